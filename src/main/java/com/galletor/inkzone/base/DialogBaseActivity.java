@@ -1,0 +1,211 @@
+package com.galletor.inkzone.base;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galletor.inkzone.interfaces.DialogController;
+import com.galletor.inkzone.interfaces.PictureOnSelectedListener;
+import com.galletor.inkzone.widget.dilaog.IBottomSheetDialog;
+import com.galletor.inkzone.widget.dilaog.LoadingDialog;
+import com.galletor.inkzone.widget.dilaog.PictureSelectorDialog;
+import com.galletor.inkzone.widget.dilaog.PromptDialog;
+import com.galletor.inkzone.widget.dilaog.WebDialog;
+
+/**
+ * Each dialog is created lazily on its first show, reused after that, and dismissed and dropped in
+ * onDestroy.
+ */
+public abstract class DialogBaseActivity extends AppCompatActivity implements DialogController {
+    private LoadingDialog loadingDialog ;
+
+    @Override
+    public void showLoadingDialog(String message) {
+        if (loadingDialog ==null){
+            loadingDialog = new LoadingDialog(this);
+        }
+        if (isMainThread()) {
+            loadingDialog.setString(message);
+            loadingDialog.show();
+        }
+        else {
+            // Off the main thread, this gives the current thread a Looper and then blocks it in
+            // loop() until that looper quits. Looper.prepare throws if the thread already has a
+            // looper.
+            Looper.prepare();
+            loadingDialog.setString(message);
+            loadingDialog.show();
+            Looper.loop();
+        }
+    }
+
+
+    @Override
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * One PromptDialog serves both NFC prompts, so either hide method dismisses whichever prompt
+     * is showing.
+     */
+    private PromptDialog promptDialog ;
+    @Override
+    public void showPleaseGetCloseToNFC() {
+        if (promptDialog ==null){
+            promptDialog = new PromptDialog(this);
+        }
+        if (isMainThread()) {
+            promptDialog.showNotFoundNFC();
+        }
+        else {
+            Looper.prepare();
+            promptDialog.showNotFoundNFC();
+            Looper.loop();
+        }
+    }
+
+    @Override
+    public void hidePleaseGetCloseToNFC() {
+        if (promptDialog != null && promptDialog.isShowing()) {
+            promptDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showPleaseTurnOnNFC() {
+        if (promptDialog ==null){
+            promptDialog = new PromptDialog(this);
+        }
+        if (isMainThread()) {
+            promptDialog.showNotOpenNFC();
+        }
+        else {
+            Looper.prepare();
+            promptDialog.showNotOpenNFC();
+            Looper.loop();
+        }
+    }
+
+    @Override
+    public void hidePleaseTurnOnNFC() {
+        if (promptDialog != null && promptDialog.isShowing()) {
+            promptDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showWebDialog(String url,String title) {
+        if (ziditinyDialog ==null){
+            ziditinyDialog = new WebDialog(this);
+        }
+        if (isMainThread()) {
+            ziditinyDialog.setTitle(title);
+            ziditinyDialog.setUrl(url);
+            ziditinyDialog.show();
+        }
+        else {
+            Looper.prepare();
+            ziditinyDialog.setTitle(title);
+            ziditinyDialog.setUrl(url);
+            ziditinyDialog.show();
+            Looper.loop();
+        }
+    }
+
+    @Override
+    public void hideWebDialog() {
+        if (ziditinyDialog != null && ziditinyDialog.isShowing()) {
+            ziditinyDialog.dismiss();
+        }
+    }
+
+    private WebDialog ziditinyDialog;
+
+
+    private PictureSelectorDialog pictureSelectorDialog ;
+
+    public void showBackgroundSelectionDialog(boolean isAdd , PictureOnSelectedListener pictureOnSelectedListener) {
+        if (pictureSelectorDialog ==null){
+            pictureSelectorDialog = new PictureSelectorDialog(this);
+        }
+        // The listener and mode are set before every show, so a reused dialog uses the latest
+        // values.
+        pictureSelectorDialog.setOnSelectedListener(pictureOnSelectedListener);
+        pictureSelectorDialog.setAdd(isAdd);
+        if (isMainThread()) {
+            pictureSelectorDialog.show();
+        }
+        else {
+            Looper.prepare();
+            pictureSelectorDialog.show();
+            Looper.loop();
+        }
+    }
+
+
+    public void hideBackgroundSelectionDialog() {
+        if (pictureSelectorDialog != null && pictureSelectorDialog.isShowing()) {
+            pictureSelectorDialog.dismiss();
+        }
+    }
+
+
+    /**
+     * True only on the thread that owns the main Looper.
+     */
+    public boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
+    }
+
+
+    private IBottomSheetDialog iBottomSheetDialog ;
+
+    public void showBottomSheet(String title,String file) {
+        if (iBottomSheetDialog ==null){
+            iBottomSheetDialog = new IBottomSheetDialog(this);
+        }
+        if (isMainThread()) {
+            iBottomSheetDialog.setTitle(title);
+            iBottomSheetDialog.setUrl(file);
+            iBottomSheetDialog.show();
+        }else {
+            Looper.prepare();
+            iBottomSheetDialog.setTitle(title);
+            iBottomSheetDialog.setUrl(file);
+            iBottomSheetDialog.show();
+            Looper.loop();
+        }
+    }
+
+    public void hideBottomSheet() {
+        if (iBottomSheetDialog != null && iBottomSheetDialog.isShowing()) {
+            iBottomSheetDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Showing dialogs are dismissed and their references cleared, so none outlives this
+        // activity.
+        hideLoadingDialog();
+        loadingDialog = null ;
+        hidePleaseGetCloseToNFC();
+        promptDialog = null;
+        hidePleaseTurnOnNFC();
+        promptDialog = null;
+
+        hideWebDialog();
+        ziditinyDialog = null;
+
+        hideBottomSheet();
+        iBottomSheetDialog = null;
+
+        hideBackgroundSelectionDialog();
+        pictureSelectorDialog =
+                null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.galletor.inkzone.data;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class MessageClearEvent {
+    public MessageClearEvent() {
+        // 空构造函数
+    }
+}

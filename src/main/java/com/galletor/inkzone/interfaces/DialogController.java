@@ -1,0 +1,22 @@
+package com.galletor.inkzone.interfaces;
+
+/**
+ * Each show method pairs with a hide method for the same dialog.
+ */
+public interface DialogController {
+    void showPleaseTurnOnNFC();
+
+    void hidePleaseTurnOnNFC();
+
+    void showPleaseGetCloseToNFC();
+
+    void hidePleaseGetCloseToNFC();
+
+    void showWebDialog(String title,String urlString);
+
+    void hideWebDialog();
+
+    void showLoadingDialog(String message);
+
+    void hideLoadingDialog();
+}
