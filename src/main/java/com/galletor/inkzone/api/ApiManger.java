@@ -328,7 +328,7 @@ class ApiManger {
     private void createApiServices() {
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(Api.HOST)
+                    .baseUrl(System.getProperty("inkzone.api.host", Api.HOST))
                     .client(getClient().build())
                     .addConverterFactory(ResponseConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

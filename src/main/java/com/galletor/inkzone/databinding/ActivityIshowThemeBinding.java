@@ -13,9 +13,10 @@ import androidx.viewbinding.ViewBinding;
 import com.galletor.inkzone.R;
 import com.galletor.inkzone.widget.IBottomToolbar;
 import com.galletor.inkzone.widget.IToolBar;
+import com.galletor.inkzone.widget.TextItemView;
 
 /**
- * View binding for activity_ishow_theme. All three child views must exist under the root, or bind
+ * View binding for activity_ishow_theme. All four child views must exist under the root, or bind
  * throws.
  */
 public final class ActivityIshowThemeBinding implements ViewBinding {
@@ -31,13 +32,17 @@ public final class ActivityIshowThemeBinding implements ViewBinding {
   @NonNull
   public final IBottomToolbar itemBootomBar;
 
+  @NonNull
+  public final TextItemView textItemList;
+
   private ActivityIshowThemeBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout framContent, @NonNull IToolBar itemBar,
-      @NonNull IBottomToolbar itemBootomBar) {
+      @NonNull IBottomToolbar itemBootomBar, @NonNull TextItemView textItemList) {
     this.rootView = rootView;
     this.framContent = framContent;
     this.itemBar = itemBar;
     this.itemBootomBar = itemBootomBar;
+    this.textItemList = textItemList;
   }
 
   @Override
@@ -88,9 +93,15 @@ public final class ActivityIshowThemeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.text_item_list;
+      TextItemView textItemList = rootView.findViewById(id);
+      if (textItemList == null) {
+        break missingId;
+      }
+
       // The layout root must be a ConstraintLayout or this cast throws.
       return new ActivityIshowThemeBinding((ConstraintLayout) rootView, framContent, itemBar,
-          itemBootomBar);
+          itemBootomBar, textItemList);
     }
     // id still holds the lookup that failed, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -110,7 +110,7 @@ public class NfcWriteUtils {
                     }
                     SystemClock.sleep(10);
                     XLog.e("命令(Screen reset)>> {0xad, 0x01}");
-                    tagReturn = ntag.transceive(new byte[]{});//Screen reset
+                    tagReturn = ntag.transceive(new byte[]{(byte) 0xad, 0x01});//Screen reset
                     if (!(tagReturn[0] == 0 && tagReturn[1] == 0)) {
                         XLog.e("命令(Screen reset)>> { 0xad, 0x01} 失败");
                         if (nfcWriteCallback != null) {
@@ -120,7 +120,7 @@ public class NfcWriteUtils {
                     }
                     SystemClock.sleep(10);
                     XLog.e("命令(Screen working)>> {0xad, 0x02}");
-                    tagReturn = ntag.transceive(new byte[]{});//Screen working
+                    tagReturn = ntag.transceive(new byte[]{(byte) 0xad, 0x02});//Screen working
                     if (!(tagReturn[0] == 0 && tagReturn[1] == 0)) {
                         XLog.e("命令(Screen working)>> { 0xad, 0x02} 失败");
                         if (nfcWriteCallback != null) {
@@ -152,7 +152,7 @@ public class NfcWriteUtils {
                     }
                     SystemClock.sleep(10);
                     XLog.e("命令(picture datas transfer command)>> {0xad, 0x05, 0x10}");
-                    tagReturn = ntag.transceive(new byte[]{});//picture datas transfer command 数据交互指令
+                    tagReturn = ntag.transceive(new byte[]{(byte) 0xad, 0x05, 0x10});//picture datas transfer command 数据交互指令
                     if (!(tagReturn[0] == 0 && tagReturn[1] == 0)) {
                         XLog.e("命令(picture datas transfer command)>> {0xad, 0x05, 0x10}失败");
                         if (nfcWriteCallback != null) {
@@ -162,7 +162,7 @@ public class NfcWriteUtils {
                     }
 
                     SystemClock.sleep(10);
-                    tagReturn = ntag.transceive(new byte[]{});
+                    tagReturn = ntag.transceive(new byte[]{(byte) 0xad, 0x05, 0x10});
                     if (!(tagReturn[0] == 0 && tagReturn[1] == 0)) {
                         XLog.e("命令(picture datas transfer command)>> {0xad, 0x05, 0x10}失败");
                         if (nfcWriteCallback != null) {
@@ -252,7 +252,7 @@ public class NfcWriteUtils {
                     XLog.e("");
 
                     SystemClock.sleep(10);
-                    tagReturn = ntag.transceive(new byte[]{});//发送EINK reflash start命令
+                    tagReturn = ntag.transceive(new byte[]{(byte) 0xad, 0x05, 0x04});//发送EINK reflash start命令
                     if (!(tagReturn[0] == 0 && tagReturn[1] == 0)) {
                         XLog.e("命令(reflash start)>> {0xad, 0x05, 0x04} 失败");
                         if (nfcWriteCallback != null) {
@@ -263,7 +263,7 @@ public class NfcWriteUtils {
                     // 轮询直到返回 0x11 0x11 表示刷新完成
                     while (true) {
                         XLog.e("命令(while (true))>> {0xad, 0x08}");
-                        tagReturn = ntag.transceive(new byte[]{});
+                        tagReturn = ntag.transceive(new byte[]{(byte) 0xad, 0x08});
                         if (!(tagReturn[0] == 0x11 && tagReturn[1] == 0x11)) {
                             XLog.e("命令(while (true)EINK reflashing)>> {0xad, 0x08}");
                             SystemClock.sleep(500);
@@ -286,7 +286,7 @@ public class NfcWriteUtils {
 
                     while (true) {
                         XLog.e("命令(while (true))>> {0xad, 0x08}");
-                        tagReturn = ntag.transceive(new byte[]{});
+                        tagReturn = ntag.transceive(new byte[]{(byte) 0xad, 0x08});
                         if (!(tagReturn[0] == 0x11 && tagReturn[1] == 0x11)) {
                             XLog.e("命令(while (true)EINK reflashing)>> {0xad, 0x08}");
                             SystemClock.sleep(500);
@@ -306,7 +306,7 @@ public class NfcWriteUtils {
 
                     while (true) {
                         XLog.e("命令(while (true))>> {0xad, 0x08}");
-                        tagReturn = ntag.transceive(new byte[]{});
+                        tagReturn = ntag.transceive(new byte[]{(byte) 0xad, 0x08});
                         if (!(tagReturn[0] == 0x11 && tagReturn[1] == 0x11)) {
                             XLog.e("命令(while (true)EINK reflashing)>> {0xad, 0x08}");
                             SystemClock.sleep(500);
@@ -441,7 +441,7 @@ public class NfcWriteUtils {
     }
     String ByteArrayToHexString(byte[] bytesId){
         String output = "";
-        String[] hex = {"0","1","2","3","4","5","6","7","8","9","","","","","",""};// 十六进制字符
+        String[] hex = {"0","1","2","3","4","5","6","7","8","9","A","B","C","D","E","F"};// 十六进制字符
         for (int j=0;j<bytesId.length;j++) { // 取数组中的每一个元素
             int in  = bytesId[j] & 0xff; // 将元素转化为int
             int i = (in >> 4) & 0xf; // 右移4位，并获取低4位值

@@ -13,6 +13,7 @@ import android.nfc.Tag;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -31,6 +32,7 @@ import com.galletor.inkzone.ui.fragment.GroundFragment;
 import com.galletor.inkzone.ui.fragment.sync.SynchronousFrangemnt;
 import com.galletor.inkzone.utils.ActivityUtils;
 import com.galletor.inkzone.utils.NfcWriteUtils;
+import com.galletor.inkzone.widget.dilaog.WriteNfcDialog;
 import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -159,6 +161,26 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ViewModel> i
     public void inWriteAction(String path, boolean isLocalurl) {
         SynchronousFrangemnt fragment = SynchronousFrangemnt.newInstance(path, isLocalurl);
         addFragmentToActivity(fragment);
+    }
+
+    /**
+     * Shows the write dialog with bitmap and writes it to the tag this activity holds. content is
+     * the dialog's message (null or empty keeps its own); isFlutter picks the dithered rendering
+     * (true) or the plain colour levels (false). While the write runs the screen is kept on, so
+     * the phone stays with the tag; when it ends the screen may fade again.
+     */
+    public void showWriteView(String content, Bitmap bitmap, boolean isFlutter) {
+        WriteNfcDialog.Builder builder = new WriteNfcDialog.Builder(this)
+                .setString(content)
+                .setImage(bitmap, fade -> runOnUiThread(() -> {
+                    if (fade) {
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    } else {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    }
+                }), isFlutter);
+        builder.create().show();
+        builder.setWriteTag(nfcTag);
     }
 
 

@@ -232,6 +232,10 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
             }
 
             ToastUtils.show("开始同步主题....");
+            // The chosen rendering: jitter is dithered, colour scale plain levels, black and white
+            // is written as the same black-and-white picture the screen shows.
+            int checkedId = binding.bottomRadioGroup.getCheckedRadioButtonId();
+            mainCallback.showWriteView(null, checkedId == R.id.radio_blackwhite ? Utils.floydSteinbergDithering(originalBitmap) : originalBitmap, checkedId == R.id.radio_jitter);
         }
     }
 

@@ -98,7 +98,7 @@ public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemCli
                 // Position 0 is the create-new tile and is never deleted; the size check skips a
                 // position past the end of the list.
                 if (position != 0 && mineThemes.size() > position) {
-                    List<TemplateMineRecordsInfo> data = adapter.getData();
+                    List<TemplateMineRecordsInfo> data = (List<TemplateMineRecordsInfo>) adapter.getData();
                     TemplateMineRecordsInfo templateRecordsInfo = data.get(position);
                     // The theme is removed from the local cache first, then from the visible list,
                     // then MessageClearEvent is posted.
@@ -113,7 +113,7 @@ public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemCli
                     }
                 } else {
                     if (mineThemes.size() > position) {
-                        List<TemplateMineRecordsInfo> data = adapter.getData();
+                        List<TemplateMineRecordsInfo> data = (List<TemplateMineRecordsInfo>) adapter.getData();
                         TemplateMineRecordsInfo templateRecordsDao = data.get(position);
                         if (templateRecordsDao != null) {
                             // Copies the fields the editor needs into a TemplateRecordsInfo. It is
