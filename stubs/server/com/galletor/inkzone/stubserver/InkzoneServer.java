@@ -115,9 +115,14 @@ public class InkzoneServer {
      * system properties inkzone.stub.home and inkzone.stub.data.
      */
     public static InkzoneServer start(int port) throws IOException {
+        return start(port, System.out);
+    }
+
+    /** As start(port), printing the issued codes on the given console. */
+    public static InkzoneServer start(int port, PrintStream console) throws IOException {
         File home = new File(System.getProperty("inkzone.stub.home", "stubs/server"));
         File data = new File(System.getProperty("inkzone.stub.data", "target/inkzone-server-data"));
-        InkzoneServer instance = new InkzoneServer(port, home, data, System.out);
+        InkzoneServer instance = new InkzoneServer(port, home, data, console);
         instance.server.start();
         return instance;
     }

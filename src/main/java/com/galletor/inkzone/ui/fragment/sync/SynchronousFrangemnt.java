@@ -232,10 +232,10 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
             }
 
             ToastUtils.show("开始同步主题....");
-            // The chosen rendering: jitter is dithered, colour scale plain levels, black and white
-            // is written as the same black-and-white picture the screen shows.
+            // Writes the chosen rendering: colour scale as plain levels, jitter dithered, black and
+            // white dithered from the black-and-white picture the screen shows.
             int checkedId = binding.bottomRadioGroup.getCheckedRadioButtonId();
-            mainCallback.showWriteView(null, checkedId == R.id.radio_blackwhite ? Utils.floydSteinbergDithering(originalBitmap) : originalBitmap, checkedId == R.id.radio_jitter);
+            mainCallback.showWriteView(null, checkedId == R.id.radio_blackwhite ? Utils.floydSteinbergDithering(originalBitmap) : originalBitmap, checkedId != R.id.radio_colorscale);
         }
     }
 
