@@ -19,7 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -55,13 +62,36 @@ public abstract class AppTestCase {
         return code;
     }
 
-    /** Stores a user with a token the way LoginRepository does after a login. */
+    /** Stores a user with a token the way LoginRepository does after a login (a token the server does not know). */
     protected static UserResult storeUser(String token) {
         UserResult user = new UserResult();
         user.setToken(token);
         user.setMobile("13800000000");
         user.setNickname("tester");
         IConfiguration.putString("login-token-app", Base64Utils.encryptStr(token));
+        DaoUtilsStore.getInstance().getResultCommonDaoUtils().insertOrReplace(user);
+        return user;
+    }
+
+    /**
+     * Logs in at the server stand-in as a person would (a code for the phone, then phone login) and
+     * stores the user and its token as LoginRepository does; the server knows this token.
+     */
+    protected static UserResult logIn() throws Exception {
+        String phone = "13800000000";
+        String host = "http://127.0.0.1:" + server.getPort() + "/jeecg-boot/ishow/api/user/";
+        try (InputStream in = new URL(host + "getPhoneCode?phone=" + phone).openStream()) {
+            in.readAllBytes();
+        }
+        HttpURLConnection login = (HttpURLConnection) new URL(host + "phoneLogin").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        login.getOutputStream().write(("{\"phone\":\"" + phone + "\",\"scode\":\"" + issuedCode(phone) + "\"}").getBytes(StandardCharsets.UTF_8));
+        String answer = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        UserResult user = new Gson().fromJson(JsonParser.parseString(answer).getAsJsonObject().get("result"), UserResult.class);
+        IConfiguration.putBoolean("first-open-app", true);
+        IConfiguration.putString("login-token-app", Base64Utils.encryptStr(user.getToken()));
         DaoUtilsStore.getInstance().getResultCommonDaoUtils().insertOrReplace(user);
         return user;
     }

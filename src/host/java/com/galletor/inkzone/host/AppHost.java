@@ -46,7 +46,7 @@ import java.util.List;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-    private final File out = new File("target/host");
+    private final File out = new File(System.getProperty("host.out", "target/host"));
     private int shot;
 
     @Test
