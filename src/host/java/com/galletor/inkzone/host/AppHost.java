@@ -109,7 +109,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             // the app's clock moves with the real one, so delayed messages come due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 start(next);
