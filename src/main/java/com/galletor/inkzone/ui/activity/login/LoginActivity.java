@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 // The dialog is shown before the request, and every observer result hides it.
                 showLoadingDialog(getString(R.string.string_logining));
                 if (phoneLogin) viewModel.loginPhone(binding.phoneVerification.getText().toString(), binding.phoneVerificationCode.getText().toString());
-                else viewModel.loginEmail(binding.accountEmail.getText().toString(), binding.accountEmail.getText().toString());
+                else viewModel.loginEmail(binding.accountEmail.getText().toString(), binding.accountEmailPass.getText().toString());
             }
         }else if(view.getId() == R.id.wechat_login){//微信登录
             if(verifyProtocol()){
