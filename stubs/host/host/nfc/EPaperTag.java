@@ -81,6 +81,7 @@ public class EPaperTag {
     private int refreshPolls = -1;
     private int refreshes;
     private boolean connected;
+    private boolean held;
     private byte[] failOn;
     private final List<String> commands = new ArrayList<>();
 
@@ -150,6 +151,15 @@ public class EPaperTag {
         }
     }
 
+    /**
+     * While held, a started refresh goes on: each poll waits until hold(false) (the panel of a
+     * real tag takes seconds, while the app's sleeps take no time under Robolectric).
+     */
+    public synchronized void hold(boolean held) {
+        this.held = held;
+        notifyAll();
+    }
+
     public synchronized byte[] getBlackWhitePlane() {
         return blackWhite.clone();
     }
@@ -210,6 +220,14 @@ public class EPaperTag {
             writePng();
             refreshPolls = REFRESH_POLLS;
         } else if (is(frame, 0xad, 0x08)) {
+            while (held && refreshPolls >= 0) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return DONE.clone();
+                }
+            }
             if (refreshPolls > 0) {
                 refreshPolls--;
                 return DONE.clone();

@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,25 +35,36 @@ import java.time.Duration;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import host.nfc.EPaperTag;
+import host.nfc.ShadowTagTechnology;
 
 /**
  * Runs the app under Robolectric, its host: the Application and launcher activity the manifest names,
  * the main looper, then the steps given in -Dsteps (separated by ';'), and after each step writes what
  * the screen shows to target/host/screen-N.png and screen-N.txt (the texts of its visible views).
- * Steps: click:ID_OR_TEXT, type:ID=TEXT, wait:MS, back, restart.
+ * Steps: click:ID_OR_TEXT, type:ID=TEXT, wait:MS, back, restart, code:PHONE (types the code the server printed
+ * for PHONE, from the file its console goes to, -Dserver.console), nfc:on (switches NFC on), nfc (switches it on
+ * and holds the e-paper tag stand-in to the phone; its panel is written to target/host/epaper-04A15F3C.png).
+ * The phone has NFC hardware, switched off until an nfc step.
  * The app talks to the server at -Dinkzone.api.host (default http://127.0.0.1:8080/).
  * Not a test: started by `mvn test -Dtest=AppHost`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp")
+@Config(qualifiers = "w360dp-h740dp", shadows = ShadowTagTechnology.class)
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final File out = new File(System.getProperty("host.out", "target/host"));
     private int shot;
+    private EPaperTag tag;
 
     @Test
     public void run() throws Exception {
@@ -57,6 +72,8 @@ public class AppHost {
             System.setProperty("inkzone.api.host", "http://127.0.0.1:8080/");
         }
         out.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        tag = new EPaperTag(new byte[]{0x04, (byte) 0xA1, 0x5F, 0x3C}, out);
         launch();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -80,6 +97,8 @@ public class AppHost {
             case "click":
                 View v = find(arg);
                 if (v == null) throw new IllegalArgumentException("no view " + arg);
+                // a tap lands on the nearest clickable view (a list tile's cover: the tile)
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
                 break;
             case "type":
@@ -88,6 +107,16 @@ public class AppHost {
                 break;
             case "wait":
                 settle(Long.parseLong(arg));
+                break;
+            case "code": // the last code the server printed for phone ARG, read from its console file -Dserver.console
+                Matcher m = Pattern.compile("code for " + arg + ": (\\d{6})").matcher(new String(Files.readAllBytes(Paths.get(System.getProperty("server.console"))), "UTF-8"));
+                String code = null;
+                while (m.find()) code = m.group(1);
+                ((EditText) find("phone_verification_code")).setText(code);
+                break;
+            case "nfc":
+                shadowOf(NfcAdapter.getDefaultAdapter(top())).setEnabled(true);
+                if (!arg.equals("on") && !tag.touch(controllers.get(controllers.size() - 1))) throw new IllegalStateException("no activity takes the tag");
                 break;
             case "back":
                 top().onBackPressed();
@@ -142,23 +171,25 @@ public class AppHost {
 
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        Context owner = d == null ? null : d.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        // a finished activity's dialogs are gone with its window
+        return d != null && d.isShowing() && owner == top() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     private View find(String idOrText) {
         int id = top().getResources().getIdentifier(idOrText, "id", R.class.getPackage().getName());
-        View root = root();
-        View v = id != 0 ? root.findViewById(id) : null;
-        if (v == null && id != 0) v = top().findViewById(id);
-        return v != null ? v : findText(root, idOrText);
+        View v = findShown(root(), id, idOrText);
+        return v == null && id != 0 ? findShown(top().getWindow().getDecorView(), id, idOrText) : v;
     }
 
-    private View findText(View v, String text) {
+    /** The first view on screen with that id, or (id 0) showing that text: what a person can tap. */
+    private View findShown(View v, int id, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                View f = findShown(((ViewGroup) v).getChildAt(i), id, text);
                 if (f != null) return f;
             }
         }

@@ -163,22 +163,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ViewModel> i
         addFragmentToActivity(fragment);
     }
 
-    /**
-     * Shows the write dialog with bitmap and writes it to the tag this activity holds. content is
-     * the dialog's message (null or empty keeps its own); isFlutter picks the dithered rendering
-     * (true) or the plain colour levels (false). While the write runs the screen is kept on, so
-     * the phone stays with the tag; when it ends the screen may fade again.
-     */
+    /** Shows the write dialog on bitmap and writes it to the tag held here; the screen stays on until the write ends. */
     public void showWriteView(String content, Bitmap bitmap, boolean isFlutter) {
-        WriteNfcDialog.Builder builder = new WriteNfcDialog.Builder(this)
-                .setString(content)
-                .setImage(bitmap, fade -> runOnUiThread(() -> {
-                    if (fade) {
-                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                    } else {
-                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                    }
-                }), isFlutter);
+        WriteNfcDialog.Builder builder = new WriteNfcDialog.Builder(this).setString(content).setImage(bitmap,
+                fade -> runOnUiThread(() -> getWindow().setFlags(fade ? 0 : WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)), isFlutter);
         builder.create().show();
         builder.setWriteTag(nfcTag);
     }

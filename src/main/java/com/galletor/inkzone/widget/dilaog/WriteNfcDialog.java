@@ -132,16 +132,8 @@ public class WriteNfcDialog extends AppCompatDialog {
             return Looper.getMainLooper().getThread() == Thread.currentThread();
         }
 
-        /**
-         * Writes the picture this dialog shows (the 240x416 one setImage made) to tag. The write
-         * blocks for as long as the tag takes, so it runs on a thread of its own. Without a tag
-         * or a picture nothing is written.
-         */
         public void setWriteTag(Tag tag) {
-            Bitmap image = showBitmap;
-            if (tag != null && image != null) {
-                new Thread(() -> syncNfcDataToDevices(tag, image)).start();
-            }
+            new Thread(() -> syncNfcDataToDevices(tag, showBitmap)).start();
         }
 
         /**

@@ -232,8 +232,6 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
             }
 
             ToastUtils.show("开始同步主题....");
-            // Writes the chosen rendering: colour scale as plain levels, jitter dithered, black and
-            // white dithered from the black-and-white picture the screen shows.
             int checkedId = binding.bottomRadioGroup.getCheckedRadioButtonId();
             mainCallback.showWriteView(null, checkedId == R.id.radio_blackwhite ? Utils.floydSteinbergDithering(originalBitmap) : originalBitmap, checkedId != R.id.radio_colorscale);
         }

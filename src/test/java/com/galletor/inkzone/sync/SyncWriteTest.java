@@ -1,0 +1,288 @@
+package com.galletor.inkzone.sync;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.nfc.NfcAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galletor.inkzone.AppTestCase;
+import com.galletor.inkzone.IConfiguration;
+import com.galletor.inkzone.R;
+import com.galletor.inkzone.greendao.LocalCache;
+import com.galletor.inkzone.greendao.theme.TemplateRecordsInfo;
+import com.galletor.inkzone.sticker.StickerView;
+import com.galletor.inkzone.ui.activity.MainActivity;
+import com.galletor.inkzone.ui.activity.splash.SplashFullscreenActivity;
+import com.galletor.inkzone.ui.fragment.edit.NewEditFragment;
+import com.galletor.inkzone.ui.fragment.show.NewShowFragment;
+import com.galletor.inkzone.ui.fragment.sync.SynchronousFrangemnt;
+import com.galletor.inkzone.utils.MMKVUtils;
+import com.galletor.inkzone.widget.dilaog.WriteNfcDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.Reader;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import host.nfc.EPaperTag;
+import host.nfc.ShadowTagTechnology;
+
+/** Job 8 (sync) and the NFC parts of Home, from the app's start as a logged-in user. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowTagTechnology.class)
+public class SyncWriteTest extends AppTestCase {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private EPaperTag tag;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void letGo() {
+        if (tag != null) {
+            tag.hold(false);
+        }
+    }
+
+    /** Runs the app until the condition holds (at most ten seconds). */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The app's start with a stored user, on a phone with NFC, switched on or off. */
+    private void start(boolean nfcOn) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(nfcOn);
+        IConfiguration.putBoolean("first-open-app", true);
+        storeUser("token-1");
+        Robolectric.buildActivity(SplashFullscreenActivity.class).setup();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = controller.get();
+        settle(200);
+        tag = new EPaperTag(new byte[]{0x04, (byte) 0xA1, 0x5F, 0x3C}, folder.getRoot());
+    }
+
+    /** Template t201 of the server's catalogue (a red diamond cover, a red background, a text). */
+    private static TemplateRecordsInfo template() throws Exception {
+        try (Reader data = new FileReader("stubs/server/data.json")) {
+            String json = JsonParser.parseReader(data).getAsJsonObject().getAsJsonArray("templates").get(3).toString();
+            return new Gson().fromJson(json.replace("\"/pictures/", "\"http://127.0.0.1:" + server.getPort() + "/pictures/"), TemplateRecordsInfo.class);
+        }
+    }
+
+    /** The template opened as the theme list opens it (NewShowFragment). */
+    private void openTemplate() throws Exception {
+        MMKVUtils.put(template());
+        main.addFragmentToActivity(new NewShowFragment());
+        settle(300);
+    }
+
+    /** The template's sync button: the sync screen on its cover, once the picture is there. */
+    private void openCoverSync() throws Exception {
+        openTemplate();
+        screen(R.id.bootom_synchronize).performClick();
+        awaitSyncPicture();
+    }
+
+    private Fragment top() {
+        List<Fragment> screens = main.getSupportFragmentManager().getFragments();
+        return screens.get(screens.size() - 1);
+    }
+
+    /** A view of the screen on top (the last fragment the activity added). */
+    private View screen(int id) {
+        return top().requireView().findViewById(id);
+    }
+
+    private void awaitSyncPicture() {
+        await(() -> top() instanceof SynchronousFrangemnt && top().getView() != null
+                && ((ImageView) ((FrameLayout) screen(R.id.fram_context)).getChildAt(0)).getDrawable() != null);
+    }
+
+    private Bitmap shown() {
+        ImageView image = (ImageView) ((FrameLayout) screen(R.id.fram_context)).getChildAt(0);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    private static int[] pixels(Bitmap b) {
+        int[] out = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(out, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return out;
+    }
+
+    private static Set<Integer> colours(Bitmap b) {
+        Set<Integer> out = new HashSet<>();
+        for (int p : pixels(b)) {
+            out.add(p);
+        }
+        return out;
+    }
+
+    private static View find(View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean says(Dialog dialog, String text) {
+        return dialog.isShowing() && find(dialog.getWindow().getDecorView(), TextView.class, text) != null;
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsNoTagThenTheTagConnectedWithItsSerial() {
+        start(true);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.add_devices).getVisibility());
+        assertEquals("当前未绑定NFC设备", text(R.id.devices_state));
+        main.findViewById(R.id.add_nfc_devices).performClick();
+        assertTrue(says(ShadowDialog.getLatestDialog(), "未检测到墨水屏"));
+
+        assertTrue(tag.touch(controller));
+        settle(300);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bind_devices).getVisibility());
+        assertEquals("已经连接", text(R.id.devices_state));
+        assertEquals("04A15F3C", text(R.id.devices_mac));
+    }
+
+    @Test
+    public void coverSyncScreenSwitchesAmongTheThreeRenderings() throws Exception {
+        start(true);
+        openCoverSync();
+        Set<Integer> palette = new HashSet<>(Arrays.asList(Color.BLACK, Color.WHITE, Color.RED));
+        Bitmap jitter = shown();
+        assertEquals(240, jitter.getWidth());
+        assertTrue(palette.containsAll(colours(jitter)));
+        assertTrue(colours(jitter).contains(Color.RED));
+
+        screen(R.id.radio_colorscale).performClick();
+        settle(200);
+        Bitmap levels = shown();
+        assertTrue(palette.containsAll(colours(levels)));
+        assertFalse(Arrays.equals(pixels(jitter), pixels(levels)));
+
+        screen(R.id.radio_blackwhite).performClick();
+        settle(200);
+        assertEquals(new HashSet<>(Arrays.asList(Color.BLACK, Color.WHITE)), colours(shown()));
+    }
+
+    @Test
+    public void editedPictureOpensTheSyncScreen() throws Exception {
+        start(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openTemplate();
+        screen(R.id.bootom_edit).performClick();
+        await(() -> top() instanceof NewEditFragment && top().getView() != null && ((StickerView) find(top().getView(), StickerView.class, null)).getBackgroundBitmap() != null);
+        screen(R.id.toolbar_other).performClick();
+        awaitSyncPicture();
+        // the saved picture, its red background rendered for the panel
+        int[] picture = pixels(shown());
+        assertTrue(Arrays.stream(picture).filter(p -> p == Color.RED).count() > picture.length / 2);
+    }
+
+    @Test
+    public void syncAsksForNfcThenForTheTagThenWritesItAndTheTagShowsThePicture() throws Exception {
+        start(false);
+        openCoverSync();
+        View sync = screen(R.id.bootom_sync_theme);
+        sync.performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(says(prompt, "NFC 未开启"));
+        prompt.findViewById(R.id.btn_close).performClick();
+
+        shadowOf(NfcAdapter.getDefaultAdapter(main)).setEnabled(true);
+        sync.performClick();
+        assertTrue(says(prompt, "未检测到墨水屏"));
+
+        assertTrue(tag.touch(controller));
+        assertFalse(prompt.isShowing());
+        tag.hold(true);
+        sync.performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        assertTrue(write instanceof WriteNfcDialog);
+        ImageView picture = (ImageView) ((FrameLayout) write.findViewById(R.id.fran_imge)).getChildAt(0);
+        await(() -> picture.getDrawable() != null);
+        assertTrue(colours(((BitmapDrawable) picture.getDrawable()).getBitmap()).contains(Color.RED));
+        int screenOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(screenOn, main.getWindow().getAttributes().flags & screenOn);
+
+        tag.hold(false);
+        assertTrue(tag.awaitRefreshes(1, 10_000));
+        await(() -> !write.isShowing());
+        assertEquals(0, main.getWindow().getAttributes().flags & screenOn);
+        Bitmap panel = BitmapFactory.decodeStream(new FileInputStream(tag.getPngFile()));
+        assertArrayEquals(pixels(shown()), pixels(panel));
+    }
+
+    @Test
+    public void collectFromTheSyncScreen() throws Exception {
+        start(true);
+        openCoverSync();
+        screen(R.id.toolbar_other).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(LocalCache.getInstance().hasTheme(template()));
+    }
+}
