@@ -167,9 +167,7 @@ public class ImageSticker extends Sticker {
     public PointF getImagePointF() {
         PointF pointF = imageModel.getPointF();
         if(pointF!=null){
-            // The converted values are written back into the model's PointF. Each call divides the
-            // stored point again, so a second call returns a smaller point.
-            pointF.set(convertPxToSP(pointF.x/1.4f),convertPxToSP(pointF.y/1.4f));
+            pointF = new PointF(convertPxToSP(pointF.x/1.4f),convertPxToSP(pointF.y/1.4f));
         }
 
         return pointF;
