@@ -32,19 +32,14 @@ public class HomePagerAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * Gives the page at position its category (the label's itemValue), so that page loads that
-     * category's templates. ThemeFragment calls this when a page is selected. A page selected
-     * later is not resumed yet and loads the category in its onResume; the first page is already
-     * resumed when its first selection arrives, so it is reloaded here.
+     * Gives the page at position its category (the label's itemValue) and starts its paging
+     * again. ThemeFragment calls this when a page is selected, before the page is resumed and
+     * loads that category's first page in its onResume.
      */
     public void setChangePage(int position, String itemValue) {
         if (fragments == null || position < 0 || position >= fragments.size()) {
             return;
         }
-        IListFragment fragment = fragments.get(position);
-        fragment.setCategory(itemValue);
-        if (fragment.isResumed()) {
-            fragment.onRefresh();
-        }
+        fragments.get(position).setCategory(itemValue);
     }
 }

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletor.inkzone.AppTestCase;
-import com.galletor.inkzone.IConfiguration;
 import com.galletor.inkzone.R;
 import com.galletor.inkzone.sticker.Sticker;
 import com.galletor.inkzone.sticker.StickerView;
@@ -37,16 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The show and edit screens as a logged-in person reaches them: a token the server stand-in issued
@@ -57,39 +48,10 @@ import java.util.regex.Pattern;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class EditorTestCase extends AppTestCase {
 
-    private static String token;
-
-    /** A token the server accepts, issued once per test run. */
-    static String serverToken() throws Exception {
-        if (token == null) {
-            startServer();
-            String phone = "13900000006";
-            String api = System.getProperty("inkzone.api.host") + "jeecg-boot/ishow/api/user/";
-            read(new URL(api + "getPhoneCode?phone=" + phone).openConnection());
-            HttpURLConnection login = (HttpURLConnection) new URL(api + "phoneLogin").openConnection();
-            login.setRequestMethod("POST");
-            login.setDoOutput(true);
-            login.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            try (OutputStream out = login.getOutputStream()) {
-                out.write(("{\"phone\":\"" + phone + "\",\"scode\":\"" + issuedCode(phone) + "\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            Matcher m = Pattern.compile("\"token\"\\s*:\\s*\"([^\"]+)\"").matcher(read(login));
-            if (!m.find()) throw new AssertionError("no token from the server");
-            token = m.group(1);
-        }
-        return token;
-    }
-
-    private static String read(URLConnection c) throws Exception {
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** MainActivity as the launcher opens it for a logged-in user; storage and camera granted. */
     static MainActivity openMain() throws Exception {
-        IConfiguration.putBoolean("first-open-app", true);
-        storeUser(serverToken());
+        startServer();
+        logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

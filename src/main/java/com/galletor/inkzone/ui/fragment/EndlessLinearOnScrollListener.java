@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public abstract class EndlessLinearOnScrollListener extends RecyclerView.OnScrollListener {
     public static String TAG = EndlessLinearOnScrollListener.class.getSimpleName();
-    private int currentPage = 1;
+    private int currentPage = 0;
     private int previousTotal = 0;
     private boolean isPulling = true;
     private int visibleItemCount, totalItemCount, firstVisiableItem;
@@ -53,11 +53,11 @@ public abstract class EndlessLinearOnScrollListener extends RecyclerView.OnScrol
     public abstract void onLoadMore(int currentPage);
 
     /**
-     * currentPage starts again at 1, so the next load asks for page 2. The first growth in item
-     * count is taken as the end of loading.
+     * currentPage starts again at 0 (the first page), so the next load asks for page 1. The first
+     * growth in item count is taken as the end of loading.
      */
     public void reset() {
-        currentPage = 1;
+        currentPage = 0;
         previousTotal = 0;
         isPulling = true;
     }

@@ -64,6 +64,7 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public IListFragment(TemplateLabel t, MainActivity mainCallback) {
         templateLabel = t;
+        itemValue = t.getItemValue();
         this.mainCallback = mainCallback;
     }
 
@@ -122,7 +123,7 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         scrollListener = new EndlessLinearOnScrollListener(mStaggeredGridLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
-                // Load-more passes the listener's page (2, 3, ...) and true. Refresh, resume and
+                // Load-more passes the listener's page (1, 2, ...) and true. Refresh, resume and
                 // reconnect pass page 0 and false.
                 homeViewModel.getTemplates(themePagerListAdapter, itemValue, currentPage, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, true);
             }
@@ -148,7 +149,7 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onRefresh() {
         // Shows the spinner even when this is called directly rather than by the swipe gesture.
         sr_layout.setRefreshing(true);
-        // Keeps the category but resets paging, so the next load-more asks for page 2 again.
+        // Keeps the category but resets paging, so the next load-more asks for page 1 again.
         setCategory(itemValue);
         homeViewModel.getTemplates(themePagerListAdapter, itemValue, 0, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, false);
     }

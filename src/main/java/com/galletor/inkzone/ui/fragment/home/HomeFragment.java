@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Only a reconnect acts. A disconnect leaves the current banner and grid as they are.
         if (event.isConnected) {
             if (bannerList != null) {
-                bannerList.removeObservers(this);
+                bannerList.removeObservers(getViewLifecycleOwner());
                 bannerList.observe(getViewLifecycleOwner(), observerBanner);
             }
             if (listMutableLiveData != null) {

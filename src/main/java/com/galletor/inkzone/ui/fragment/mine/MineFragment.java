@@ -40,6 +40,8 @@ import com.hjq.toast.ToastUtils;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Profile screen showing collection, works and record counts, cache size and the settings menu. It
@@ -84,7 +86,16 @@ public class MineFragment extends Fragment implements View.OnClickListener, Cach
         binding.itemAbout.setOnClickListener(this);
         binding.itemNfcFind.setOnClickListener(this);
         binding.imgOut.setOnClickListener(this);
+        EventBus.getDefault().register(this);
         return binding.getRoot();
+    }
+
+    /**
+     * Stored templates changed on another screen, or the cache was cleaned: the counts are redone.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onClearMessageEvent(MessageClearEvent message) {
+        mineViewModel.verifyTheChange();
     }
 
     @Override
@@ -125,8 +136,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Cach
     @Override
     public void onResume() {
         super.onResume();
-        // The counts are redone on every resume, so collections changed on other screens show up
-        // on return.
+        // The counts are redone on every resume; changes made on other screens meanwhile arrive
+        // through MessageClearEvent.
         mineViewModel.verifyTheChange();
         cacheDataManager.getsThreaTotalCacheSize(getContext());
     }
@@ -139,6 +150,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Cach
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Removes the same observer instance registered in onViewCreated.
         mineViewModel.getLiveData().removeObserver(observer);
         // Only a dialog that is showing is dismissed and dropped. A hidden one is kept and reused

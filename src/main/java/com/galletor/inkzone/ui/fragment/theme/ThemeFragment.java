@@ -141,7 +141,7 @@ public class ThemeFragment extends Fragment implements Observer<List<TemplateLab
         {
             if (themeViewModel.getLabelList() != null)
             {
-                themeViewModel.getLabelList().removeObservers(this);
+                themeViewModel.getLabelList().removeObservers(getViewLifecycleOwner());
                 themeViewModel.getLabelList().observe(getViewLifecycleOwner(), this);
             }
             setBannerViewPager();

@@ -1,0 +1,109 @@
+package com.galletor.inkzone.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.galletor.inkzone.R;
+import com.galletor.inkzone.adapter.PagerThemeListAdapter;
+import com.galletor.inkzone.greendao.DaoUtilsStore;
+import com.galletor.inkzone.greendao.theme.TemplateRecordsInfo;
+import com.galletor.inkzone.ui.activity.MainActivity;
+import com.galletor.inkzone.ui.fragment.IListFragment;
+import com.galletor.inkzone.ui.fragment.show.NewShowFragment;
+import com.galletor.inkzone.ui.fragment.theme.ThemeFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5: the Theme tab. */
+public class ThemeTest extends MainTestCase {
+
+    /** The template list of the Theme tab's page at position. */
+    private static RecyclerView list(MainActivity main, int position) {
+        ThemeFragment theme = tabScreen(main, ThemeFragment.class);
+        return theme.getChildFragmentManager().findFragmentByTag("f" + position).requireView().findViewById(R.id.list_page_view);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (TemplateRecordsInfo t : ((PagerThemeListAdapter) list.getAdapter()).getData()) {
+            out.add(t.getCategory() + ":" + t.getTemplateName());
+        }
+        return out;
+    }
+
+    @Test
+    public void eachLabelHasItsTabWithItsOwnTemplatesAndATemplateOpensTheShowScreen() throws Exception {
+        MainActivity main = openMain();
+        tab(main, R.id.navigation_theme);
+        RecyclerView banner = (RecyclerView) ((ViewPager2) ((android.view.ViewGroup) main.findViewById(R.id.theme_banner_view)).getChildAt(0)).getChildAt(0);
+        assertTrue(banner.getAdapter().getItemCount() > 0);
+        TabLayout tabs = main.findViewById(R.id.theme_tab_list);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("热门", tabs.getTabAt(0).getText());
+        assertEquals("节日", tabs.getTabAt(1).getText());
+        assertEquals("简约", tabs.getTabAt(2).getText());
+
+        assertEquals(List.of("1:晴天", "1:夜空", "1:森林"), names(list(main, 0)));
+        assertEquals(2, ((StaggeredGridLayoutManager) list(main, 0).getLayoutManager()).getSpanCount());
+        tabs.getTabAt(1).select();
+        settle(1500);
+        assertEquals(List.of("2:新年快乐", "2:生日快乐"), names(list(main, 1)));
+        tabs.getTabAt(2).select();
+        settle(1500);
+        assertEquals(List.of("3:留言板", "3:名片"), names(list(main, 2)));
+        // what was loaded stays in the database
+        assertEquals(7, DaoUtilsStore.getInstance().getRecordsInfoCommonDaoUtils().queryAll().size());
+
+        RecyclerView third = list(main, 2);
+        tap(third.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(top(main) instanceof NewShowFragment);
+    }
+
+    /** A finger moving the list up to its end, a little at a time. */
+    private static void scrollDown(RecyclerView list) {
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(0, 100);
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndPullToRefreshStartsAgain() throws Exception {
+        // a category with more cached templates than one page (10)
+        for (int i = 0; i < 14; i++) {
+            TemplateRecordsInfo t = new TemplateRecordsInfo();
+            t.setCategory("1");
+            t.setTemplateName("t" + i);
+            DaoUtilsStore.getInstance().getRecordsInfoCommonDaoUtils().insert(t);
+        }
+        MainActivity main = openMain();
+        tab(main, R.id.navigation_theme);
+        RecyclerView list = list(main, 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        scrollDown(list);
+        settle(1000);
+        assertEquals("1:t13", names(list).get(13));
+
+        // back at the top, the pull-to-refresh gesture calls the page's listener: the first page
+        // again, paging reset
+        list.scrollBy(0, -100000);
+        SwipeRefreshLayout swipe = list(main, 0).getRootView().findViewById(R.id.swipe_view);
+        ((IListFragment) tabScreen(main, ThemeFragment.class).getChildFragmentManager().findFragmentByTag("f0")).onRefresh();
+        assertTrue(swipe.isRefreshing());
+        settle(1000);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(10, list.getAdapter().getItemCount());
+        scrollDown(list);
+        settle(1000);
+        assertEquals(14, list.getAdapter().getItemCount());
+    }
+}
