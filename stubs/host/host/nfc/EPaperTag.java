@@ -23,7 +23,7 @@
  *   EPaperTag device = new EPaperTag(new byte[]{0x04, (byte) 0xA1, 0x5F, 0x3C}, folder);
  *   device.touch(mainActivityController);     // or controller.newIntent(device.discoveredIntent())
  *   ... the app writes ...
- *   device.awaitRefreshes(1, 10_000);         // then device.getPngFile(), getBlackWhitePlane()
+ *   device.awaitRefreshes(1, 10_000);         // then device.getPngFile()
  */
 package host.nfc;
 
@@ -104,10 +104,6 @@ public class EPaperTag {
         return tag;
     }
 
-    public byte[] getId() {
-        return id.clone();
-    }
-
     /** What the system delivers when it discovers the tag: ACTION_TAG_DISCOVERED, EXTRA_TAG, EXTRA_ID. */
     public Intent discoveredIntent() {
         return new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
@@ -158,14 +154,6 @@ public class EPaperTag {
     public synchronized void hold(boolean held) {
         this.held = held;
         notifyAll();
-    }
-
-    public synchronized byte[] getBlackWhitePlane() {
-        return blackWhite.clone();
-    }
-
-    public synchronized byte[] getRedPlane() {
-        return red.clone();
     }
 
     /** The PNG the tag writes its panel to on each refresh (it exists after the first). */
@@ -279,10 +267,8 @@ public class EPaperTag {
                 folder.mkdirs();
             }
             ImageIO.write(image, "png", pngFile);
-            System.out.println("EPaperTag " + hex(id) + ": panel refreshed, picture in " + pngFile.getAbsolutePath());
         } catch (IOException e) {
             // The panel shows the picture all the same; only its copy on disk is missing.
-            System.err.println("EPaperTag " + hex(id) + ": could not write " + pngFile + ": " + e);
         }
     }
 

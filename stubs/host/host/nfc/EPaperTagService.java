@@ -16,7 +16,6 @@ class EPaperTagService extends INfcTag.Default {
     private static final int SUCCESS = 0;
 
     private final EPaperTag device;
-    private int timeout;
 
     EPaperTagService(EPaperTag device) {
         this.device = device;
@@ -36,34 +35,13 @@ class EPaperTagService extends INfcTag.Default {
     }
 
     @Override
-    public boolean isPresent(int nativeHandle) {
-        return true;
-    }
-
-    @Override
     public TransceiveResult transceive(int nativeHandle, byte[] data, boolean raw) {
         return new TransceiveResult(TransceiveResult.RESULT_SUCCESS, device.transceive(data));
     }
 
     @Override
     public int setTimeout(int technology, int timeout) {
-        this.timeout = timeout;
         return SUCCESS;
-    }
-
-    @Override
-    public int getTimeout(int technology) {
-        return timeout;
-    }
-
-    @Override
-    public void resetTimeouts() {
-        timeout = 0;
-    }
-
-    @Override
-    public int getMaxTransceiveLength(int technology) {
-        return 253;
     }
 
     /** The Tag asks this before each use; the device stays the same one. */

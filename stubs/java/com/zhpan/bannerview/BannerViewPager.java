@@ -9,7 +9,6 @@ package com.zhpan.bannerview;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -41,8 +40,6 @@ public class BannerViewPager<T> extends FrameLayout {
 
     /** Time each page stays before autoplay moves on. */
     private static final long AUTO_PLAY_INTERVAL = 3000;
-    /** Indicator style drawing round dots; any other style draws rounded bars. */
-    private static final int STYLE_CIRCLE = 0;
 
     public interface OnPageClickListener {
         void onPageClick(View clickedView, int position);
@@ -55,15 +52,14 @@ public class BannerViewPager<T> extends FrameLayout {
     private OnPageClickListener pageClickListener;
     private Lifecycle lifecycle;
 
-    private boolean canLoop = true;
-    private boolean autoPlay = true;
+    private boolean canLoop;
+    private boolean autoPlay;
     private boolean playing;
     private int currentIndex;
 
     private int indicatorVisibility = View.VISIBLE;
-    private int indicatorStyle = STYLE_CIRCLE;
-    private int normalColor = Color.parseColor("#8C6C6D72");
-    private int checkedColor = Color.WHITE;
+    private int normalColor;
+    private int checkedColor;
     private int sliderWidth;
     private int indicatorHeight;
     private int sliderGap;
@@ -75,11 +71,7 @@ public class BannerViewPager<T> extends FrameLayout {
         public void run() {
             int count = data.size();
             if (count > 1) {
-                int next = viewPager.getCurrentItem() + 1;
-                if (!isLooping() && next >= count) {
-                    next = 0;
-                }
-                viewPager.setCurrentItem(next, true);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                 handler.postDelayed(this, AUTO_PLAY_INTERVAL);
             } else {
                 playing = false;
@@ -102,10 +94,6 @@ public class BannerViewPager<T> extends FrameLayout {
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
-        sliderWidth = Math.round(8 * density);
-        indicatorHeight = Math.round(8 * density);
-        sliderGap = Math.round(8 * density);
         viewPager = new ViewPager2(context);
         viewPager.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -151,11 +139,9 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     /**
-     * 0 draws round dots; other values draw rounded bars of the slider width.
+     * The indicator is always drawn as rounded bars of the slider width, the style the app asks for.
      */
     public BannerViewPager<T> setIndicatorStyle(int style) {
-        this.indicatorStyle = style;
-        invalidate();
         return this;
     }
 
@@ -195,9 +181,6 @@ public class BannerViewPager<T> extends FrameLayout {
 
     public BannerViewPager<T> setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
-        if (!autoPlay) {
-            stopLoop();
-        }
         return this;
     }
 
@@ -286,18 +269,16 @@ public class BannerViewPager<T> extends FrameLayout {
         if (indicatorVisibility != View.VISIBLE || count < 2) {
             return;
         }
-        boolean circle = indicatorStyle == STYLE_CIRCLE;
-        int itemWidth = circle ? indicatorHeight : sliderWidth;
-        int total = count * itemWidth + (count - 1) * sliderGap;
+        int total = count * sliderWidth + (count - 1) * sliderGap;
         float left = (getWidth() - total) / 2f;
         float bottom = getHeight() - indicatorHeight * 2f;
         float top = bottom - indicatorHeight;
         float radius = indicatorHeight / 2f;
         for (int i = 0; i < count; i++) {
             indicatorPaint.setColor(i == currentIndex ? checkedColor : normalColor);
-            indicatorRect.set(left, top, left + itemWidth, bottom);
+            indicatorRect.set(left, top, left + sliderWidth, bottom);
             canvas.drawRoundRect(indicatorRect, radius, radius, indicatorPaint);
-            left += itemWidth + sliderGap;
+            left += sliderWidth + sliderGap;
         }
     }
 

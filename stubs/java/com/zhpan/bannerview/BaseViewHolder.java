@@ -4,18 +4,15 @@
  */
 package com.zhpan.bannerview;
 
-import android.util.SparseArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds one banner page; looks child views up once and remembers them.
+ * Holds one banner page and looks its child views up.
  */
 public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
-
-    private final SparseArray<View> views = new SparseArray<>();
 
     public BaseViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -23,13 +20,6 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) {
-        View view = views.get(id);
-        if (view == null) {
-            view = itemView.findViewById(id);
-            if (view != null) {
-                views.put(id, view);
-            }
-        }
-        return (V) view;
+        return (V) itemView.findViewById(id);
     }
 }

@@ -30,9 +30,8 @@ public class StartTest extends AppTestCase {
         assertEquals(View.VISIBLE, button.getVisibility());
 
         button.performClick();
-        settle(1500);
-        assertTrue(IConfiguration.getBoolean("first-open-app"));
         startNext(LoginActivity.class);
+        assertTrue(IConfiguration.getBoolean("first-open-app"));
     }
 
     @Test
@@ -40,7 +39,6 @@ public class StartTest extends AppTestCase {
         IConfiguration.putBoolean("first-open-app", true);
         storeUser("token-1");
         Robolectric.buildActivity(SplashFullscreenActivity.class).setup();
-        settle(1500);
         MainActivity main = startNext(MainActivity.class);
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
         assertEquals(R.id.navigation_home, nav.getSelectedItemId());

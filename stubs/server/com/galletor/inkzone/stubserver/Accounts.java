@@ -1,3 +1,6 @@
+/*
+ * Part of the server stand-in (InkzoneServer) for the Inkzone app's backend, written for this build.
+ */
 package com.galletor.inkzone.stubserver;
 
 import com.google.gson.Gson;

@@ -232,7 +232,6 @@ public class InkzoneServer {
         } catch (Accounts.LoginException | Catalogue.CatalogueException e) {
             answer(ex, path, 200, false, 500, e.getMessage(), JsonNull.INSTANCE);
         } catch (Exception e) {
-            e.printStackTrace();
             answer(ex, path, 200, false, 500, "服务器内部错误: " + e, JsonNull.INSTANCE);
         } finally {
             ex.close();

@@ -1,3 +1,6 @@
+/*
+ * Part of the server stand-in (InkzoneServer) for the Inkzone app's backend, written for this build.
+ */
 package com.galletor.inkzone.stubserver;
 
 import java.io.IOException;
@@ -15,7 +18,6 @@ class Multipart {
     static class Part {
         String name;
         String fileName;
-        String contentType;
         byte[] data;
 
         String text() {
@@ -72,8 +74,6 @@ class Multipart {
                 if (header.equals("content-disposition")) {
                     part.name = parameter(value, "name");
                     part.fileName = parameter(value, "filename");
-                } else if (header.equals("content-type")) {
-                    part.contentType = value;
                 }
             }
             int dataStart = headersEnd + 4;

@@ -61,36 +61,16 @@ public class BitmapStickerIcon implements StickerIconEvent {
         return dx * dx + dy * dy <= iconRadius * iconRadius;
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     public int getGravity() {
         return gravity;
-    }
-
-    public float getIconRadius() {
-        return iconRadius;
-    }
-
-    public float getX() {
-        return x;
     }
 
     public void setX(float x) {
         this.x = x;
     }
 
-    public float getY() {
-        return y;
-    }
-
     public void setY(float y) {
         this.y = y;
-    }
-
-    public StickerIconEvent getIconEvent() {
-        return iconEvent;
     }
 
     public void setIconEvent(StickerIconEvent iconEvent) {

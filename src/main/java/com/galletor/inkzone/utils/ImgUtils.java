@@ -32,7 +32,6 @@ public class ImgUtils {
             }
             out.flush();
         } catch (IOException e) {
-            e.printStackTrace();
             file.delete();
             return null;
         }

@@ -50,10 +50,7 @@ public class LocalCacheTest extends AppTestCase {
                 done.countDown();
             }
         });
-        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
-            settle(50);
-        }
-        assertTrue(done.await(1, TimeUnit.SECONDS));
+        settleUntil(() -> done.getCount() == 0);
         return answer;
     }
 

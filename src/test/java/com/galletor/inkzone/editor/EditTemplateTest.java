@@ -65,8 +65,9 @@ public class EditTemplateTest extends EditorTestCase {
         tabs.getTabAt(3).select();
         panel.findViewById(R.id.rotate_90).performClick();
         tabs.getTabAt(1).select();
-        settle(800);
         RecyclerView fonts = panel.findViewById(R.id.fonts_lit);
+        // the fonts are read on a worker thread
+        settleUntil(() -> fonts.getAdapter().getItemCount() > 0);
         assertEquals("the default and the 8 fonts of assets/fonts", 9, fonts.getAdapter().getItemCount());
         View font = null;
         for (int i = 0; i < 9; i++) {
@@ -96,6 +97,8 @@ public class EditTemplateTest extends EditorTestCase {
         view(edit, R.id.bootom_edit).performClick();
         settle(100);
         pickAndCrop(main, Color.RED, 150, 260);
+        // compressed on a worker thread, then added
+        settleUntil(() -> !board.getStickers().isEmpty());
 
         assertEquals(1, board.getStickers().size());
         ImageSticker image = (ImageSticker) board.getStickers().get(0);
@@ -131,6 +134,7 @@ public class EditTemplateTest extends EditorTestCase {
         dialog.findViewById(R.id.picture_selector_pick_picture_btn).performClick();
         settle(100);
         pickAndCrop(main, Color.GREEN, 150, 260);
+        settleUntil(() -> board.getBackgroundBitmap() != null);
 
         assertTrue(board.getBackgroundBitmap().isLocalurl());
         assertTrue(new File(board.getBackgroundBitmap().getFilePath()).getName().startsWith("luban-"));
@@ -151,6 +155,7 @@ public class EditTemplateTest extends EditorTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.picture_selector_take_photo_btn).performClick();
         settle(100);
         photoAndCrop(main, Color.BLUE, 150, 260);
+        settleUntil(() -> board.getBackgroundBitmap() != null);
         drawn = drawn(board).getPixel(300, 550);
         assertTrue("the photo covers the board", Color.blue(drawn) > 200 && Color.red(drawn) < 60);
     }

@@ -25,64 +25,43 @@ import com.galletor.inkzone.sticker.StickerView;
 import com.galletor.inkzone.sticker.TextSticker;
 import com.galletor.inkzone.ui.activity.MainActivity;
 import com.galletor.inkzone.ui.fragment.show.NewShowFragment;
-import com.galletor.inkzone.ui.fragment.theme.ThemeFragment;
 import com.yalantis.ucrop.UCrop;
 import com.ypx.imagepicker.utils.PBitmapUtils;
 
-import org.robolectric.Robolectric;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The show and edit screens as a logged-in person reaches them: a token the server stand-in issued
- * (phone code, then phone login, as any client would), MainActivity as the launcher opens it for
- * that user, then the Theme tab's templates or Home's new tile. Gallery, camera and crop are other
- * apps: their results are delivered to the activity as the system would.
+ * (phone code, then phone login, as any client would), MainActivity as the app opens it for a
+ * stored, logged-in user (AppTestCase.openMain), then the Theme tab's templates or Home's new
+ * tile. Gallery, camera and crop are other apps: their results are delivered to the activity as
+ * the system would.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class EditorTestCase extends AppTestCase {
 
-    /** MainActivity as the launcher opens it for a logged-in user; storage and camera granted. */
-    static MainActivity openMain() throws Exception {
-        startServer();
-        logIn();
+    /** Storage and camera granted, as the person allowed them. */
+    @Before
+    public void grantStorageAndCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(800);
-        return main;
     }
 
     /** Theme tab, first category ("热门": 晴天, 夜空, 森林), the template at position: its show screen, drawn. */
     static NewShowFragment openTemplate(MainActivity main, int position) {
-        main.findViewById(R.id.navigation_theme).performClick();
-        settleUntil(() -> {
-            ThemeFragment theme = tab(main, ThemeFragment.class);
-            Fragment page = theme == null ? null : theme.getChildFragmentManager().findFragmentByTag("f0");
-            return page != null && ((RecyclerView) page.requireView().findViewById(R.id.list_page_view)).getAdapter().getItemCount() > position;
-        });
-        ThemeFragment theme = tab(main, ThemeFragment.class);
-        RecyclerView list = theme.getChildFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.list_page_view);
-        item(list, position).performClick();
+        tab(main, R.id.navigation_theme);
+        settleUntil(() -> items(themePage(main, 0)) > position);
+        item(themePage(main, 0), position).performClick();
         settle(100);
         NewShowFragment show = (NewShowFragment) top(main);
         settleUntilLoaded(show);
         return show;
-    }
-
-    /** Runs the app until done holds, for 8 s at most. */
-    static void settleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            settle(100);
-        }
-        settle(100);
     }
 
     /** Until the screen's board shows a template: its background, and its texts, which come after the images. */
@@ -103,14 +82,6 @@ abstract class EditorTestCase extends AppTestCase {
         return top(main);
     }
 
-    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
-        Fragment ground = main.getSupportFragmentManager().findFragmentById(R.id.container_fram);
-        for (Fragment f : ground.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
-    }
-
     /** The item view at position, laying the list out first when it has not been. */
     static View item(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -121,12 +92,6 @@ abstract class EditorTestCase extends AppTestCase {
             holder = list.findViewHolderForAdapterPosition(position);
         }
         return holder.itemView;
-    }
-
-    /** The screen on top: the last fragment the activity added. */
-    static Fragment top(MainActivity main) {
-        List<Fragment> screens = main.getSupportFragmentManager().getFragments();
-        return screens.get(screens.size() - 1);
     }
 
     /** The sticker board of a show or edit screen. */

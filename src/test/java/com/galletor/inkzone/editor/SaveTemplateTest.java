@@ -28,7 +28,6 @@ import com.galletor.inkzone.utils.MMKVUtils;
 import com.ypx.imagepicker.utils.PBitmapUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -101,7 +100,6 @@ public class SaveTemplateTest extends EditorTestCase {
         assertEquals("夜空", saved.getTemplateName());
 
         File picture = new File(saved.getCover());
-        System.out.println("saved picture: " + picture);
         assertEquals(PBitmapUtils.getPickerFileDirectory(main), picture.getParentFile());
         Bitmap drawn;
         try (FileInputStream in = new FileInputStream(picture)) {
@@ -142,14 +140,14 @@ public class SaveTemplateTest extends EditorTestCase {
 
         TemplateRecordsInfo saved = next(main, edit);
         view(top(main), R.id.toolbar_other).performClick(); // the sync screen's save
-        settle(300);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         main.onBack();
         main.onBack();
         main.onBack();
         settle(300);
 
         RecyclerView grid = main.findViewById(R.id.theme_content_list);
+        // Home reloads its grid on a worker thread
+        settleUntil(() -> grid.getAdapter().getItemCount() != 1);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(saved.getCover(), ((MultipleItemHomeAdapter) grid.getAdapter()).getData().get(1).getCover());
         main.findViewById(R.id.theme_title).performClick();

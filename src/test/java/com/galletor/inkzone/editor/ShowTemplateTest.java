@@ -37,6 +37,10 @@ public class ShowTemplateTest extends EditorTestCase {
         return s.getClass().getSimpleName() + " " + s.getWidth() + "x" + s.getHeight() + " at " + Math.round(p[0]) + "," + Math.round(p[1]);
     }
 
+    private static String collected(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.collect_count)).getText().toString();
+    }
+
     @Test
     public void aTemplateIsDrawnLockedWithItsBackgroundImageAndTextInItsFont() throws Exception {
         MainActivity main = openMain();
@@ -87,27 +91,30 @@ public class ShowTemplateTest extends EditorTestCase {
         NewShowFragment show = openTemplate(main, 1);
 
         view(show, R.id.bootom_collect).performClick();
-        settle(300);
+        settle(100);
         assertEquals("收藏", ShadowToast.getTextOfLatestToast());
         assertTrue(view(show, R.id.im_collect_state).isSelected());
+        // Home reloads its grid on a worker thread
+        settleUntil(() -> grid.getAdapter().getItemCount() != 1);
         assertEquals(2, grid.getAdapter().getItemCount());
 
         main.onBack();
-        main.findViewById(R.id.navigation_mine).performClick();
-        settle(500);
-        assertEquals("1", ((TextView) main.findViewById(R.id.collect_count)).getText().toString());
+        tab(main, R.id.navigation_mine);
+        assertEquals("1", collected(main));
 
         show = openTemplate(main, 1);
         assertTrue("opened again, it shows as collected", view(show, R.id.im_collect_state).isSelected());
         view(show, R.id.bootom_collect).performClick();
-        settle(300);
+        settle(100);
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(view(show, R.id.im_collect_state).isSelected());
+        settleUntil(() -> grid.getAdapter().getItemCount() != 2);
         assertEquals(1, grid.getAdapter().getItemCount());
         main.onBack();
-        main.findViewById(R.id.navigation_mine).performClick();
-        settle(300);
-        assertEquals("0", ((TextView) main.findViewById(R.id.collect_count)).getText().toString());
+        tab(main, R.id.navigation_mine);
+        // the counts are redone on a worker thread
+        settleUntil(() -> !"1".equals(collected(main)));
+        assertEquals("0", collected(main));
     }
 
     @Test

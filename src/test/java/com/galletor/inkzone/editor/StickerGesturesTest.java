@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.galletor.inkzone.R;
-import com.galletor.inkzone.sticker.Sticker;
 import com.galletor.inkzone.sticker.StickerView;
 import com.galletor.inkzone.sticker.TextSticker;
 import com.galletor.inkzone.ui.activity.MainActivity;

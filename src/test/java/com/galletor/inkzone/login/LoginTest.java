@@ -41,7 +41,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 2: the login screen, reached from the launcher, against the server stand-in. */
 public class LoginTest extends AppTestCase {
@@ -147,7 +146,6 @@ public class LoginTest extends AppTestCase {
         assertTrue(IConfiguration.authorizationAgreementStatus());
         login.finish();
         Robolectric.buildActivity(SplashFullscreenActivity.class).setup();
-        settleUntil(() -> started() != null);
         LoginActivity again = startNext(LoginActivity.class);
         assertTrue(again.findViewById(R.id.img_protocol).isActivated());
     }
@@ -226,7 +224,6 @@ public class LoginTest extends AppTestCase {
         SplashFullscreenActivity splash = Robolectric.buildActivity(SplashFullscreenActivity.class).setup().get();
         settle(300);
         splash.findViewById(R.id.turn_on_now).performClick();
-        settleUntil(() -> started() != null);
         return startNext(LoginActivity.class);
     }
 
@@ -253,14 +250,6 @@ public class LoginTest extends AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Settles until the condition holds, for at most ten seconds. */
-    private static void settleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            settle(100);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     private static void assertStarted(Class<?> expected) {

@@ -93,10 +93,11 @@ public class HomeTest extends MainTestCase {
         assertTrue(prompt.isShowing() && shows(prompt.getWindow().getDecorView(), "NFC 未开启"));
         prompt.dismiss();
 
-        // switched on: the panel's next check finds no tag
+        // switched on: the panel's next timed check finds no tag
         shadowOf(NfcAdapter.getDefaultAdapter(main)).setEnabled(true);
-        settle(1200);
-        assertEquals("当前未绑定NFC设备", ((TextView) main.findViewById(R.id.devices_state)).getText().toString());
+        TextView state = main.findViewById(R.id.devices_state);
+        settleUntil(() -> !"当前设备未打开NFC".contentEquals(state.getText()));
+        assertEquals("当前未绑定NFC设备", state.getText().toString());
         main.findViewById(R.id.add_nfc_devices).performClick();
         prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing() && shows(prompt.getWindow().getDecorView(), "未检测到墨水屏"));

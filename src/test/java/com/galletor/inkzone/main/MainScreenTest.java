@@ -96,7 +96,7 @@ public class MainScreenTest extends MainTestCase {
                 ConnectivityManager.TYPE_WIFI, 0, true,
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle(1500);
+        settle(300);
     }
 
     @Test
@@ -117,8 +117,8 @@ public class MainScreenTest extends MainTestCase {
         assertNotSame(banners, banner.getAdapter());
         assertNotSame(before, pages.getAdapter());
         assertEquals(3, pages.getAdapter().getItemCount());
-        RecyclerView list = tabScreen(main, ThemeFragment.class).getChildFragmentManager()
-                .findFragmentByTag("f0").requireView().findViewById(R.id.list_page_view);
-        assertEquals(3, list.getAdapter().getItemCount());
+        // the new first page loads its templates on a worker thread
+        settleUntil(() -> items(themePage(main, 0)) > 0);
+        assertEquals(3, themePage(main, 0).getAdapter().getItemCount());
     }
 }

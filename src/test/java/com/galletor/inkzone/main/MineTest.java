@@ -53,11 +53,12 @@ public class MineTest extends MainTestCase {
         return main;
     }
 
-    /** The picture a FindDevicesNfcDialog shows, once decoded. */
+    /** The picture a FindDevicesNfcDialog shows, once decoded (on a worker thread). */
     private static SubsamplingScaleImageView picture(Dialog dialog) {
         assertTrue(dialog instanceof FindDevicesNfcDialog && dialog.isShowing());
-        settle(500);
-        return dialog.findViewById(R.id.image_show);
+        SubsamplingScaleImageView image = dialog.findViewById(R.id.image_show);
+        settleUntil(() -> image.getSWidth() > 0);
+        return image;
     }
 
     @Test
@@ -77,9 +78,12 @@ public class MineTest extends MainTestCase {
         assertTrue(text(main, R.id.cache_size), text(main, R.id.cache_size).matches("3\\.\\d\\dMB"));
 
         main.findViewById(R.id.item_clean_cache).performClick();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清理中..."));
-        settle(2000);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Dialog cleaning = ShadowDialog.getLatestDialog();
+        assertTrue(shows(cleaning.getWindow().getDecorView(), "清理中..."));
+        // cleaned on a worker thread; then the size and the counts are redone
+        settleUntil(() -> !cleaning.isShowing() && !text(main, R.id.cache_size).startsWith("3.")
+                && !"1".equals(text(main, R.id.record_count)));
+        assertFalse(cleaning.isShowing());
         assertFalse(junk.exists());
         assertEquals("0.0MB", text(main, R.id.cache_size));
         assertEquals("0", text(main, R.id.record_count));

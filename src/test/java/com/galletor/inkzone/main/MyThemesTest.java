@@ -69,11 +69,14 @@ public class MyThemesTest extends MainTestCase {
         String left = LocalCache.getInstance().getMineThemes().get(0).getTemplateName();
 
         main.onBackPressed();
-        settle(500);
+        settle(300);
         RecyclerView grid = main.findViewById(R.id.theme_content_list);
+        // Home's grid and Mine's counts are redone on worker threads
+        settleUntil(() -> left.equals(((TemplateMineRecordsInfo) ((com.galletor.inkzone.adapter.MultipleItemHomeAdapter) grid.getAdapter()).getItem(1)).getTemplateName()));
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(left, ((TemplateMineRecordsInfo) ((com.galletor.inkzone.adapter.MultipleItemHomeAdapter) grid.getAdapter()).getItem(1)).getTemplateName());
         tab(main, R.id.navigation_mine);
+        settleUntil(() -> !"2".equals(count(main, R.id.record_count)));
         assertEquals("1", count(main, R.id.record_count));
     }
 

@@ -1,7 +1,6 @@
 package com.galletor.inkzone.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +26,11 @@ import java.util.List;
 /** Job 5: the Theme tab. */
 public class ThemeTest extends MainTestCase {
 
-    /** The template list of the Theme tab's page at position. */
-    private static RecyclerView list(MainActivity main, int position) {
-        ThemeFragment theme = tabScreen(main, ThemeFragment.class);
-        return theme.getChildFragmentManager().findFragmentByTag("f" + position).requireView().findViewById(R.id.list_page_view);
+    /** Selects the label's tab; returns its page's list once the page has its templates. */
+    private static RecyclerView select(MainActivity main, TabLayout tabs, int position) {
+        tabs.getTabAt(position).select();
+        settleUntil(() -> items(themePage(main, position)) > 0);
+        return themePage(main, position);
     }
 
     private static List<String> names(RecyclerView list) {
@@ -53,18 +53,14 @@ public class ThemeTest extends MainTestCase {
         assertEquals("节日", tabs.getTabAt(1).getText());
         assertEquals("简约", tabs.getTabAt(2).getText());
 
-        assertEquals(List.of("1:晴天", "1:夜空", "1:森林"), names(list(main, 0)));
-        assertEquals(2, ((StaggeredGridLayoutManager) list(main, 0).getLayoutManager()).getSpanCount());
-        tabs.getTabAt(1).select();
-        settle(1500);
-        assertEquals(List.of("2:新年快乐", "2:生日快乐"), names(list(main, 1)));
-        tabs.getTabAt(2).select();
-        settle(1500);
-        assertEquals(List.of("3:留言板", "3:名片"), names(list(main, 2)));
+        assertEquals(List.of("1:晴天", "1:夜空", "1:森林"), names(themePage(main, 0)));
+        assertEquals(2, ((StaggeredGridLayoutManager) themePage(main, 0).getLayoutManager()).getSpanCount());
+        assertEquals(List.of("2:新年快乐", "2:生日快乐"), names(select(main, tabs, 1)));
+        RecyclerView third = select(main, tabs, 2);
+        assertEquals(List.of("3:留言板", "3:名片"), names(third));
         // what was loaded stays in the database
         assertEquals(7, DaoUtilsStore.getInstance().getRecordsInfoCommonDaoUtils().queryAll().size());
 
-        RecyclerView third = list(main, 2);
         tap(third.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(top(main) instanceof NewShowFragment);
     }
@@ -87,23 +83,23 @@ public class ThemeTest extends MainTestCase {
         }
         MainActivity main = openMain();
         tab(main, R.id.navigation_theme);
-        RecyclerView list = list(main, 0);
+        RecyclerView list = themePage(main, 0);
         assertEquals(10, list.getAdapter().getItemCount());
         scrollDown(list);
-        settle(1000);
+        settleUntil(() -> list.getAdapter().getItemCount() > 10);
         assertEquals("1:t13", names(list).get(13));
 
-        // back at the top, the pull-to-refresh gesture calls the page's listener: the first page
-        // again, paging reset
+        // back at the top, the test calls the page's onRefresh as the swipe gesture does: the
+        // first page again, paging reset
         list.scrollBy(0, -100000);
-        SwipeRefreshLayout swipe = list(main, 0).getRootView().findViewById(R.id.swipe_view);
+        SwipeRefreshLayout swipe = list.getRootView().findViewById(R.id.swipe_view);
         ((IListFragment) tabScreen(main, ThemeFragment.class).getChildFragmentManager().findFragmentByTag("f0")).onRefresh();
         assertTrue(swipe.isRefreshing());
-        settle(1000);
-        assertFalse(swipe.isRefreshing());
+        // the page's templates and the end of refreshing come together
+        settleUntil(() -> !swipe.isRefreshing());
         assertEquals(10, list.getAdapter().getItemCount());
         scrollDown(list);
-        settle(1000);
+        settleUntil(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(14, list.getAdapter().getItemCount());
     }
 }

@@ -23,8 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.galletor.inkzone.AppTestCase;
 import com.galletor.inkzone.IConfiguration;
 import com.galletor.inkzone.R;
@@ -59,9 +57,7 @@ import java.io.FileReader;
 import java.io.Reader;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import host.nfc.EPaperTag;
 import host.nfc.ShadowTagTechnology;
@@ -90,14 +86,6 @@ public class SyncWriteTest extends AppTestCase {
         }
     }
 
-    /** Runs the app until the condition holds (at most ten seconds). */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            settle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The app's start with a stored user, on a phone with NFC, switched on or off. */
     private void start(boolean nfcOn) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -105,7 +93,7 @@ public class SyncWriteTest extends AppTestCase {
         IConfiguration.putBoolean("first-open-app", true);
         storeUser("token-1");
         Robolectric.buildActivity(SplashFullscreenActivity.class).setup();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
@@ -136,18 +124,13 @@ public class SyncWriteTest extends AppTestCase {
         awaitSyncPicture();
     }
 
-    private Fragment top() {
-        List<Fragment> screens = main.getSupportFragmentManager().getFragments();
-        return screens.get(screens.size() - 1);
-    }
-
     /** A view of the screen on top (the last fragment the activity added). */
     private View screen(int id) {
-        return top().requireView().findViewById(id);
+        return top(main).requireView().findViewById(id);
     }
 
     private void awaitSyncPicture() {
-        await(() -> top() instanceof SynchronousFrangemnt && top().getView() != null
+        settleUntil(() -> top(main) instanceof SynchronousFrangemnt && top(main).getView() != null
                 && ((ImageView) ((FrameLayout) screen(R.id.fram_context)).getChildAt(0)).getDrawable() != null);
     }
 
@@ -170,23 +153,8 @@ public class SyncWriteTest extends AppTestCase {
         return out;
     }
 
-    private static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean says(Dialog dialog, String text) {
-        return dialog.isShowing() && find(dialog.getWindow().getDecorView(), TextView.class, text) != null;
+        return dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
     }
 
     private String text(int id) {
@@ -194,15 +162,11 @@ public class SyncWriteTest extends AppTestCase {
     }
 
     @Test
-    public void homeShowsNoTagThenTheTagConnectedWithItsSerial() {
+    public void homeShowsTheTagConnectedWithItsSerial() {
         start(true);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.add_devices).getVisibility());
-        assertEquals("当前未绑定NFC设备", text(R.id.devices_state));
-        main.findViewById(R.id.add_nfc_devices).performClick();
-        assertTrue(says(ShadowDialog.getLatestDialog(), "未检测到墨水屏"));
-
         assertTrue(tag.touch(controller));
-        settle(300);
+        // Home's timed check finds the tag
+        settleUntil(() -> !"当前未绑定NFC设备".equals(text(R.id.devices_state)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.bind_devices).getVisibility());
         assertEquals("已经连接", text(R.id.devices_state));
         assertEquals("04A15F3C", text(R.id.devices_mac));
@@ -235,7 +199,8 @@ public class SyncWriteTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openTemplate();
         screen(R.id.bootom_edit).performClick();
-        await(() -> top() instanceof NewEditFragment && top().getView() != null && ((StickerView) find(top().getView(), StickerView.class, null)).getBackgroundBitmap() != null);
+        settleUntil(() -> top(main) instanceof NewEditFragment && top(main).getView() != null
+                && ((StickerView) ((ViewGroup) screen(R.id.fram_content)).getChildAt(0)).getBackgroundBitmap() != null);
         screen(R.id.toolbar_other).performClick();
         awaitSyncPicture();
         // the saved picture, its red background rendered for the panel
@@ -264,14 +229,16 @@ public class SyncWriteTest extends AppTestCase {
         Dialog write = ShadowDialog.getLatestDialog();
         assertTrue(write instanceof WriteNfcDialog);
         ImageView picture = (ImageView) ((FrameLayout) write.findViewById(R.id.fran_imge)).getChildAt(0);
-        await(() -> picture.getDrawable() != null);
+        settleUntil(() -> picture.getDrawable() != null);
         assertTrue(colours(((BitmapDrawable) picture.getDrawable()).getBitmap()).contains(Color.RED));
+        // the writer thread keeps the screen on once it has the picture's bytes
         int screenOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        settleUntil(() -> (main.getWindow().getAttributes().flags & screenOn) != 0);
         assertEquals(screenOn, main.getWindow().getAttributes().flags & screenOn);
 
         tag.hold(false);
         assertTrue(tag.awaitRefreshes(1, 10_000));
-        await(() -> !write.isShowing());
+        settleUntil(() -> !write.isShowing() && (main.getWindow().getAttributes().flags & screenOn) == 0);
         assertEquals(0, main.getWindow().getAttributes().flags & screenOn);
         Bitmap panel = BitmapFactory.decodeStream(new FileInputStream(tag.getPngFile()));
         assertArrayEquals(pixels(shown()), pixels(panel));

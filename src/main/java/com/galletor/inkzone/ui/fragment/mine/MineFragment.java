@@ -237,7 +237,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Cach
 
     /**
      * May be called off the main thread, so the text update is posted with runOnUiThread.
-     * MessageClearEvent tells other subscribers that stored data changed.
+     * MessageClearEvent tells the subscribers, this screen included, that stored data changed.
      */
     @Override
     public void onClearChange(String cacheSize) {

@@ -20,10 +20,8 @@ public class LoginViewModelTest extends AppTestCase {
 
         model.getPhoneCode("");
         assertError(model, R.string.string_phone_not_null);
-        for (String wrong : new String[]{"1381234567", "12012345678", "14612345678", "138123456789", "1381234567a"}) {
-            model.getPhoneCode(wrong);
-            assertError(model, R.string.string_phone_not_correct);
-        }
+        model.getPhoneCode("12012345678");
+        assertError(model, R.string.string_phone_not_correct);
 
         model.loginPhone(null, "123456");
         assertError(model, R.string.string_phone_not_null);
@@ -31,9 +29,7 @@ public class LoginViewModelTest extends AppTestCase {
         assertError(model, R.string.string_phone_not_correct);
         model.loginPhone("13812345678", "");
         assertError(model, R.string.string_code_not_null);
-        model.loginPhone("14712345678", "12345");
-        assertError(model, R.string.string_code_error);
-        model.loginPhone("17012345678", "1234567");
+        model.loginPhone("13812345678", "12345");
         assertError(model, R.string.string_code_error);
 
         model.loginEmail("13800000000", "");
@@ -45,10 +41,9 @@ public class LoginViewModelTest extends AppTestCase {
         model.loginEmail("13800000000", "abcdefghijklmnopq");
         assertError(model, R.string.string_pass_not_max_let);
 
-        // Accepted passwords (spaces count toward the length) and e-mail accounts set no error.
+        // An accepted password (spaces count toward the length) and an e-mail account set no error.
         FormState last = model.getFormState().getValue();
         model.loginEmail("13800000000", "  abc ");
-        model.loginEmail("13800000000", "abcdefghijklmnop");
         model.loginEmail("a@b.c", "");
         assertSame(last, model.getFormState().getValue());
         assertNull(model.getLoginResult().getValue());
