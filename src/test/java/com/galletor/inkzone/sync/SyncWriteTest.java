@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galletor.inkzone.AppTestCase;
 import com.galletor.inkzone.IConfiguration;
 import com.galletor.inkzone.R;
@@ -181,6 +182,9 @@ public class SyncWriteTest extends AppTestCase {
         assertEquals(240, jitter.getWidth());
         assertTrue(palette.containsAll(colours(jitter)));
         assertTrue(colours(jitter).contains(Color.RED));
+        // the image pipeline lets go of the pictures no view holds, as it does when new pictures
+        // fill its memory cache (the banners' next pages)
+        Fresco.getImagePipeline().clearMemoryCaches();
 
         screen(R.id.radio_colorscale).performClick();
         settle(200);
