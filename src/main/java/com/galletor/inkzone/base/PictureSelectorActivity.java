@@ -52,6 +52,16 @@ public abstract class PictureSelectorActivity extends DialogBaseActivity {
     }
 
     /**
+     * 拍照 for resId's callback, stored as checkImage stores them for the gallery.
+     */
+    public void takePhoto(int resId, ImageCallBack callBack, boolean crop) {
+        this.resId = resId;
+        this.imageCallBack = callBack;
+        this.crop = crop;
+        takePhoto();
+    }
+
+    /**
      * 拍照.
      */
     public void takePhoto() {

@@ -122,7 +122,7 @@ public class EditTemplateTest extends EditorTestCase {
     }
 
     @Test
-    public void aBackgroundFromTheGalleryIsSetThenRemovedAndOneFromTheCameraSet() throws Exception {
+    public void aBackgroundFromTheCameraIsSetThenRemovedAndOneFromTheGallerySet() throws Exception {
         MainActivity main = openMain();
         Fragment edit = newEditor(main);
         StickerView board = board(edit);
@@ -131,15 +131,12 @@ public class EditTemplateTest extends EditorTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.add_view).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.remove_view).getVisibility());
-        dialog.findViewById(R.id.picture_selector_pick_picture_btn).performClick();
+        dialog.findViewById(R.id.picture_selector_take_photo_btn).performClick();
         settle(100);
-        pickAndCrop(main, Color.GREEN, 150, 260);
+        photoAndCrop(main, Color.BLUE, 150, 260);
         settleUntil(() -> board.getBackgroundBitmap() != null);
-
-        assertTrue(board.getBackgroundBitmap().isLocalurl());
-        assertTrue(new File(board.getBackgroundBitmap().getFilePath()).getName().startsWith("luban-"));
         int drawn = drawn(board).getPixel(300, 550);
-        assertTrue("the background covers the board", Color.green(drawn) > 200 && Color.red(drawn) < 60);
+        assertTrue("the photo covers the board", Color.blue(drawn) > 200 && Color.red(drawn) < 60);
 
         view(edit, R.id.bootom_synchronize).performClick();
         settle(100);
@@ -152,11 +149,13 @@ public class EditTemplateTest extends EditorTestCase {
 
         view(edit, R.id.bootom_synchronize).performClick();
         settle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.picture_selector_take_photo_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture_selector_pick_picture_btn).performClick();
         settle(100);
-        photoAndCrop(main, Color.BLUE, 150, 260);
+        pickAndCrop(main, Color.GREEN, 150, 260);
         settleUntil(() -> board.getBackgroundBitmap() != null);
+        assertTrue(board.getBackgroundBitmap().isLocalurl());
+        assertTrue(new File(board.getBackgroundBitmap().getFilePath()).getName().startsWith("luban-"));
         drawn = drawn(board).getPixel(300, 550);
-        assertTrue("the photo covers the board", Color.blue(drawn) > 200 && Color.red(drawn) < 60);
+        assertTrue("the background covers the board", Color.green(drawn) > 200 && Color.red(drawn) < 60);
     }
 }

@@ -599,7 +599,7 @@ public class NewEditFragment extends Fragment implements IBottomToolbarListenter
         if (mainCallback != null) this.mainCallback.showBackgroundSelectionDialog(isAdd, new PictureOnSelectedListener() {
             @Override
             public void onTakePicture(@NonNull View view) {
-                binding.getRoot().post(() -> NewEditFragment.this.mainCallback.takePhoto());
+                binding.getRoot().post(() -> NewEditFragment.this.mainCallback.takePhoto(R.id.btn_add_balck, imageCallBack, false));
             }
 
             @Override
