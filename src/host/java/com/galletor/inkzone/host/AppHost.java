@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -154,7 +155,7 @@ public class AppHost {
                 break;
             case "allow": // the system's permission prompt: allowed, its answer delivered as the system delivers it
                 Activity asking = top();
-                org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+                PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
                 Intent allowed = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[request.requestedPermissions.length]);
