@@ -1,7 +1,7 @@
 package com.galletor.inkzone.api;
 
 class Api {
-    public static final String HOST = "http://203.0.113.4:8080/";
+    public static final String HOST = "https://203.0.113.4:8080/";
 
     /**
      * 三方登录

@@ -61,6 +61,8 @@ abstract class ApiResponseObserver<T> implements Observer<ApiResponse<T>> {
             _onError(10002, "连接超时" + "{" + e.getMessage() + "}");
         } else if (e instanceof TimeoutException) {
             _onError(10003, "请求超时" + "{" + e.getMessage() + "}");
+        } else {
+            _onError(10004, "请求失败" + "{" + e.getMessage() + "}");
         }
 
     }

@@ -21,21 +21,17 @@ public abstract class DialogBaseActivity extends AppCompatActivity implements Di
 
     @Override
     public void showLoadingDialog(String message) {
-        if (loadingDialog ==null){
-            loadingDialog = new LoadingDialog(this);
-        }
         if (isMainThread()) {
+            if (loadingDialog ==null){
+                loadingDialog = new LoadingDialog(this);
+            }
             loadingDialog.setString(message);
             loadingDialog.show();
         }
         else {
-            // Off the main thread, this gives the current thread a Looper and then blocks it in
-            // loop() until that looper quits. Looper.prepare throws if the thread already has a
-            // looper.
-            Looper.prepare();
-            loadingDialog.setString(message);
-            loadingDialog.show();
-            Looper.loop();
+            // Off the main thread the call is handed to the main thread, which creates and owns
+            // the dialogs; the calling thread returns at once.
+            runOnUiThread(() -> showLoadingDialog(message));
         }
     }
 
@@ -54,16 +50,14 @@ public abstract class DialogBaseActivity extends AppCompatActivity implements Di
     private PromptDialog promptDialog ;
     @Override
     public void showPleaseGetCloseToNFC() {
-        if (promptDialog ==null){
-            promptDialog = new PromptDialog(this);
-        }
         if (isMainThread()) {
+            if (promptDialog ==null){
+                promptDialog = new PromptDialog(this);
+            }
             promptDialog.showNotFoundNFC();
         }
         else {
-            Looper.prepare();
-            promptDialog.showNotFoundNFC();
-            Looper.loop();
+            runOnUiThread(this::showPleaseGetCloseToNFC);
         }
     }
 
@@ -76,16 +70,14 @@ public abstract class DialogBaseActivity extends AppCompatActivity implements Di
 
     @Override
     public void showPleaseTurnOnNFC() {
-        if (promptDialog ==null){
-            promptDialog = new PromptDialog(this);
-        }
         if (isMainThread()) {
+            if (promptDialog ==null){
+                promptDialog = new PromptDialog(this);
+            }
             promptDialog.showNotOpenNFC();
         }
         else {
-            Looper.prepare();
-            promptDialog.showNotOpenNFC();
-            Looper.loop();
+            runOnUiThread(this::showPleaseTurnOnNFC);
         }
     }
 
@@ -98,20 +90,16 @@ public abstract class DialogBaseActivity extends AppCompatActivity implements Di
 
     @Override
     public void showWebDialog(String url,String title) {
-        if (ziditinyDialog ==null){
-            ziditinyDialog = new WebDialog(this);
-        }
         if (isMainThread()) {
+            if (ziditinyDialog ==null){
+                ziditinyDialog = new WebDialog(this);
+            }
             ziditinyDialog.setTitle(title);
             ziditinyDialog.setUrl(url);
             ziditinyDialog.show();
         }
         else {
-            Looper.prepare();
-            ziditinyDialog.setTitle(title);
-            ziditinyDialog.setUrl(url);
-            ziditinyDialog.show();
-            Looper.loop();
+            runOnUiThread(() -> showWebDialog(url, title));
         }
     }
 
@@ -128,20 +116,18 @@ public abstract class DialogBaseActivity extends AppCompatActivity implements Di
     private PictureSelectorDialog pictureSelectorDialog ;
 
     public void showBackgroundSelectionDialog(boolean isAdd , PictureOnSelectedListener pictureOnSelectedListener) {
-        if (pictureSelectorDialog ==null){
-            pictureSelectorDialog = new PictureSelectorDialog(this);
-        }
-        // The listener and mode are set before every show, so a reused dialog uses the latest
-        // values.
-        pictureSelectorDialog.setOnSelectedListener(pictureOnSelectedListener);
-        pictureSelectorDialog.setAdd(isAdd);
         if (isMainThread()) {
+            if (pictureSelectorDialog ==null){
+                pictureSelectorDialog = new PictureSelectorDialog(this);
+            }
+            // The listener and mode are set before every show, so a reused dialog uses the latest
+            // values.
+            pictureSelectorDialog.setOnSelectedListener(pictureOnSelectedListener);
+            pictureSelectorDialog.setAdd(isAdd);
             pictureSelectorDialog.show();
         }
         else {
-            Looper.prepare();
-            pictureSelectorDialog.show();
-            Looper.loop();
+            runOnUiThread(() -> showBackgroundSelectionDialog(isAdd, pictureOnSelectedListener));
         }
     }
 
@@ -164,19 +150,15 @@ public abstract class DialogBaseActivity extends AppCompatActivity implements Di
     private IBottomSheetDialog iBottomSheetDialog ;
 
     public void showBottomSheet(String title,String file) {
-        if (iBottomSheetDialog ==null){
-            iBottomSheetDialog = new IBottomSheetDialog(this);
-        }
         if (isMainThread()) {
+            if (iBottomSheetDialog ==null){
+                iBottomSheetDialog = new IBottomSheetDialog(this);
+            }
             iBottomSheetDialog.setTitle(title);
             iBottomSheetDialog.setUrl(file);
             iBottomSheetDialog.show();
         }else {
-            Looper.prepare();
-            iBottomSheetDialog.setTitle(title);
-            iBottomSheetDialog.setUrl(file);
-            iBottomSheetDialog.show();
-            Looper.loop();
+            runOnUiThread(() -> showBottomSheet(title, file));
         }
     }
 

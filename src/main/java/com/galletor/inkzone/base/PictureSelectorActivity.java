@@ -155,9 +155,10 @@ public abstract class PictureSelectorActivity extends DialogBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled picks, captures and crops all stop here without touching state.
-        if (resultCode != RESULT_OK) return;
-        switch (requestCode) {
+        // Cancelled picks, captures and crops all stop here without touching state; a failed
+        // crop goes on to its error case.
+        if (resultCode != RESULT_OK && resultCode != UCrop.RESULT_ERROR) return;
+        switch (resultCode == UCrop.RESULT_ERROR ? UCrop.RESULT_ERROR : requestCode) {
             case GALLERY_REQUEST_CODE:
                 Uri uri = data.getData();
                 startCropActivity(uri);
@@ -168,7 +169,8 @@ public abstract class PictureSelectorActivity extends DialogBaseActivity {
                 File temp = new File(mTempPhotoPath);
                 startCropActivity(Uri.fromFile(temp));
                 break;
-            // UCrop.start(this) reports back under this request code.
+            // UCrop.start(this) reports back under this request code, and a failure under its
+            // error result code.
             case UCrop.REQUEST_CROP:
                 handleCropResult(data);
                 break;
@@ -335,10 +337,11 @@ public abstract class PictureSelectorActivity extends DialogBaseActivity {
         }
 
         /**
-         * Compression failures end here with no callback and no message.
+         * Compression failures end here with no callback, only a message.
          */
         @Override
         public void onError(Throwable e) {
+            ToastUtils.show("无法剪切选择图片");
         }
 
         /**

@@ -264,8 +264,12 @@ public class LocalCache {
                                             callDataBack.onCallSucceed(new Gson().toJson(records));
                                         }
                                         // Records are stored only after the caller has been
-                                        // answered; a null record list fires neither callback.
-                                        addLocalTemplates(records);
+                                        // answered, and only when the page follows the cached
+                                        // rows, since rows are read back by offset; a null record
+                                        // list fires neither callback.
+                                        if (pageNo * pageSize == templateRecordsInfos.size()) {
+                                            addLocalTemplates(records);
+                                        }
                                     }
 
                                 }
@@ -290,7 +294,11 @@ public class LocalCache {
                                     if (callDataBack != null) {
                                         callDataBack.onCallSucceed(new Gson().toJson(records));
                                     }
-                                    addLocalTemplates(records);
+                                    // Only the first page starts the cache, which is read back
+                                    // by offset.
+                                    if (pageNo == 0) {
+                                        addLocalTemplates(records);
+                                    }
                                 }
 
                             }

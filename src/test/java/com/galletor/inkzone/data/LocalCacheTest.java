@@ -1,6 +1,7 @@
 package com.galletor.inkzone.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,12 @@ import com.galletor.inkzone.greendao.theme.TemplateMineRecordsInfo;
 import com.galletor.inkzone.greendao.theme.TemplateRecordsInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -34,9 +37,11 @@ public class LocalCacheTest extends AppTestCase {
         startServer();
     }
 
+    /** The page LocalCache answers with, or null when it reports a failure. */
     private static List<TemplateRecordsInfo> templates(String category, int pageNo, int pageSize) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         List<TemplateRecordsInfo> answer = new ArrayList<>();
+        boolean[] failed = {false};
         LocalCache.getInstance().getTemplates(category, pageNo, pageSize, new LocalCache.CallDataBack() {
             @Override
             public void onCallSucceed(String data) {
@@ -47,11 +52,12 @@ public class LocalCacheTest extends AppTestCase {
 
             @Override
             public void onCallFail(int code, String msg) {
+                failed[0] = true;
                 done.countDown();
             }
         });
         settleUntil(() -> done.getCount() == 0);
-        return answer;
+        return failed[0] ? null : answer;
     }
 
     @Test
@@ -72,6 +78,34 @@ public class LocalCacheTest extends AppTestCase {
         } finally {
             server = null;
             startServer();
+        }
+    }
+
+    @Test
+    public void aLaterPageFetchedFirstIsNotReadBackAsTheFirstPage() throws Exception {
+        logIn();
+        List<TemplateRecordsInfo> secondPage = templates("2", 1, 1);
+        List<TemplateRecordsInfo> firstPage = templates("2", 0, 1);
+        assertEquals(1, firstPage.size());
+        assertNotEquals(secondPage.get(0).getTemplateName(), firstPage.get(0).getTemplateName());
+    }
+
+    @Test
+    public void anHttpErrorFromTheServerReachesTheFailureCallback() throws Exception {
+        logIn();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            ex.sendResponseHeaders(502, -1);
+            ex.close();
+        });
+        gateway.start();
+        String host = System.getProperty("inkzone.api.host");
+        System.setProperty("inkzone.api.host", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
+        try {
+            assertNull(templates("2", 0, 10));
+        } finally {
+            System.setProperty("inkzone.api.host", host);
+            gateway.stop(0);
         }
     }
 
