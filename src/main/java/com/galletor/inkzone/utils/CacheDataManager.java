@@ -63,9 +63,9 @@ public class CacheDataManager {
 
                 }
             }
-            //获取应用外部数据目录
+            //获取外部文件目录
             try {
-                cacheSize += getFolderSize(new File("/sdcard/Android/data/com.galletor.inkzone/"));
+                cacheSize += getFolderSize(context.getExternalFilesDir(null));
 
             } catch (Exception e) {
 
@@ -102,16 +102,6 @@ public class CacheDataManager {
             File cacheDir = context.getCacheDir();
             try {
                 cacheSize += getFolderSize(cacheDir);
-            } catch (Exception e) {
-
-            }
-        }
-        //获取外部存储缓存
-        synchronized (this) {
-            File externalCacheDir = context.getExternalCacheDir();
-            try {
-                cacheSize += getFolderSize(externalCacheDir);
-
             } catch (Exception e) {
 
             }

@@ -330,6 +330,7 @@ public class NfcWriteUtils {
                     if (nfcWriteCallback != null) {
                         nfcWriteCallback.onWriteEnd();
                     }
+                    return true;
                 } catch (IOException e) {
                     if (nfcWriteCallback != null) {
                         nfcWriteCallback.setWindowFade(true);
@@ -353,6 +354,8 @@ public class NfcWriteUtils {
             }
         } catch (Exception e) {
             XLog.e("writeTagAll error:" + e.getMessage());
+        } finally {
+            Constants.Writeing = false;
         }
         return false;
     }

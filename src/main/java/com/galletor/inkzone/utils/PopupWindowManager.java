@@ -238,8 +238,10 @@ public class PopupWindowManager {
     public void showTextStyle(Context context, View popRelyView, IMGText mText, Callback callback) {
         // The callback is stored before the views are built, so the initial syncing below already
         // calls onText: setting the edit text and checkRotateAngle both push the current values
-        // back through the callback.
+        // back through the callback. The previous text's colour is dropped first, so moving the
+        // new seek bars cannot write it into this text.
         this.callback = callback;
+        textColors = null;
         if (popRelyView != null) {
             //自定义布局
             View popView = LayoutInflater.from(context).inflate(
@@ -273,7 +275,8 @@ public class PopupWindowManager {
 
             //设置当前文字大小
             float size = mText.getSize();
-            // The float size is truncated for the seek bar, e.g. 24.7 becomes progress 24.
+            // The float size is truncated for the seek bar, e.g. 24.7 becomes progress 24; the text
+            // keeps its own size, since the size listener takes only the user's moves.
             if (seekBarSize != null) seekBarSize.setProgress((int) size); //大小
 
             if (seekBarSizeColor != null)
@@ -426,7 +429,7 @@ public class PopupWindowManager {
             return "仓耳舒圆体";
         } else if ("LiuHuanKaTongShouShu".equals(name) || "刘欢卡通体".equals(name)) {
             return "刘欢卡通体";
-        } else if ("gongfanmianfeiti2".equals(name) || "龚帆字体".equals(name)) {
+        } else if ("gongfanmianfeiti2".equals(name) || "龚凡字体".equals(name)) {
             return "龚凡字体";
         }
         return "默认字体";
@@ -453,7 +456,7 @@ public class PopupWindowManager {
         seekBarSize.setOnSeekBarChangeListener(new ISeeke(new ISeeke.ProgressChanged() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (callback != null) {
+                if (callback != null && fromUser) {
                     mText.setSize(progress);
                     callback.onText(mText);
                 }

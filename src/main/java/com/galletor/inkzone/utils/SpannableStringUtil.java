@@ -80,7 +80,7 @@ public class SpannableStringUtil {
 
         // Alternates ten times between -shakeDegrees and +shakeDegrees, then returns to 0, so the
         // view ends at rest.
-        PropertyValuesHolder rotation = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X,
+        PropertyValuesHolder rotation = PropertyValuesHolder.ofKeyframe(View.ROTATION,
                 Keyframe.ofFloat(0f, 0),
                 Keyframe.ofFloat(0.1f, -shakeDegrees),
                 Keyframe.ofFloat(0.2f, shakeDegrees),

@@ -48,6 +48,7 @@ public class TextItemView extends LinearLayout {
     public void setTextDatas(List<TemplateTextInfo> textInfos) {
         // A null list just leaves the view empty.
         removeAllViews();
+        editTexts.clear();
         if (textInfos == null) {
             return;
         }

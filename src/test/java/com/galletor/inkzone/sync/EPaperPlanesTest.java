@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 
 import com.galletor.inkzone.AppTestCase;
 import com.galletor.inkzone.Constants;
@@ -111,6 +114,21 @@ public class EPaperPlanesTest extends AppTestCase {
         assertEquals(Arrays.asList("start", "fade false", "fade true", "fade true", "end"), calls);
         assertEquals(Arrays.asList("", "AD 01", "AD 02"), device.getCommands());
         assertEquals(0, device.getRefreshes());
+        assertFalse(Constants.Writeing);
+    }
+
+    @Test
+    public void aWriteThatRefreshesThePanelReportsSuccess() {
+        EPaperTag device = new EPaperTag(new byte[]{0x04, 0x11, 0x22, 0x33}, folder.getRoot());
+        assertTrue(NfcWriteUtils.getInstance().writeTagAll(device.getTag(), picture(240, 416), null));
+        assertEquals(1, device.getRefreshes());
+    }
+
+    @Test
+    public void aTagOfAnotherKindLeavesTheNextWriteFree() {
+        Tag card = new Tag(new byte[]{0x08, 0x01, 0x02, 0x03}, new int[]{TagTechnology.ISO_DEP},
+                new Bundle[]{new Bundle()}, 1, 1L, null);
+        assertFalse(NfcWriteUtils.getInstance().writeTagAll(card, picture(240, 416), null));
         assertFalse(Constants.Writeing);
     }
 }

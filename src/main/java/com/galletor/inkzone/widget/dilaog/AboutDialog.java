@@ -105,8 +105,8 @@ public class AboutDialog extends Dialog {
                     listenterNegative.onClick(iAlertDialog);
                 }
             });
-            iAlertDialog.setCancelable(flag);
             iAlertDialog.setCanceledOnTouchOutside(!flag);
+            iAlertDialog.setCancelable(flag);
             return iAlertDialog;
         }
     }

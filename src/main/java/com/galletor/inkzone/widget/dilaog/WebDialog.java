@@ -138,13 +138,12 @@ public class WebDialog extends BaseDialog<DialogWebBinding> {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back first steps through page history. With no history left, the whole process ends,
-            // not only the dialog.
+            // Back first steps through page history. With no history left, the dialog closes.
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;
             } else {
-                System.exit(0);
+                dismiss();
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -54,7 +54,7 @@ public class WriteNfcDialog extends AppCompatDialog {
         private WriteNfcDialog iAlertDialog;
         /**
          * Passed to setCancelable as is and to setCanceledOnTouchOutside negated. True lets back
-         * cancel but not outside touches; false is the reverse.
+         * cancel but not outside touches; false lets neither.
          */
         private boolean flag = false;
         private String string = "正在写入，请将手机贴近NFC标志";
@@ -176,8 +176,8 @@ public class WriteNfcDialog extends AppCompatDialog {
                 imageView = null;
                 binding = null;
             });
-            iAlertDialog.setCancelable(flag);
             iAlertDialog.setCanceledOnTouchOutside(!flag);
+            iAlertDialog.setCancelable(flag);
             return iAlertDialog;
         }
 

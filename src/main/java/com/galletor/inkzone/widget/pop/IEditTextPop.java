@@ -305,7 +305,7 @@ public class IEditTextPop {
             return "仓耳舒圆体";
         } else if ("LiuHuanKaTongShouShu".equals(name) || "刘欢卡通体".equals(name)) {
             return "刘欢卡通体";
-        } else if ("gongfanmianfeiti2".equals(name) || "龚帆字体".equals(name)) {
+        } else if ("gongfanmianfeiti2".equals(name) || "龚凡字体".equals(name)) {
             return "龚凡字体";
         }
         return "默认字体";
