@@ -29,6 +29,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +67,12 @@ public abstract class AppTestCase {
             server = InkzoneServer.start(0, new PrintStream(console, true, "UTF-8"));
             System.setProperty("inkzone.api.host", "http://127.0.0.1:" + server.getPort() + "/");
         }
+    }
+
+    /** The server runs before any app code does, so the app never takes the address in api/Api. */
+    @BeforeClass
+    public static void startServerFirst() throws Exception {
+        startServer();
     }
 
     /** The last code the server printed for that phone. */

@@ -24,6 +24,7 @@ import com.galletor.inkzone.greendao.theme.TemplateMineRecordsInfo;
 import com.galletor.inkzone.greendao.theme.TemplateRecordsInfo;
 import com.galletor.inkzone.ui.activity.MainActivity;
 import com.galletor.inkzone.ui.fragment.edit.NewEditFragment;
+import com.galletor.inkzone.ui.fragment.home.HomeFragment;
 import com.galletor.inkzone.ui.fragment.themlist.ThemeListFragment;
 import com.galletor.inkzone.utils.MMKVUtils;
 import com.galletor.inkzone.widget.dilaog.FindDevicesNfcDialog;
@@ -128,5 +129,15 @@ public class HomeTest extends MainTestCase {
         main.findViewById(R.id.theme_title).performClick();
         settle(500);
         assertTrue(top(main) instanceof ThemeListFragment);
+    }
+
+    @Test
+    public void aHomeWhoseViewIsMadeAgainStillShowsTheNfcState() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(false);
+        MainActivity main = openMain();
+        remakeView(tabScreen(main, HomeFragment.class));
+        TextView state = main.findViewById(R.id.devices_state);
+        settleUntil(() -> "当前设备未打开NFC".contentEquals(state.getText()));
     }
 }

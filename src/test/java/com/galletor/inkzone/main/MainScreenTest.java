@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -87,6 +88,15 @@ public class MainScreenTest extends MainTestCase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aMainScreenWhoseViewIsMadeAgainHoldsOneHomeTab() throws Exception {
+        MainActivity main = openMain();
+        Fragment ground = main.getSupportFragmentManager().findFragmentById(R.id.container_fram);
+        remakeView(ground);
+        assertEquals(1, ground.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment && !f.isDetached()).count());
     }
 
     private static void network(MainActivity main, boolean connected) {

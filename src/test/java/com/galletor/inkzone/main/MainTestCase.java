@@ -6,10 +6,20 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * The main screen as a logged-in person opens it, after the first open (AppTestCase.openMain).
  */
 abstract class MainTestCase extends AppTestCase {
+
+    /** The screen's view destroyed and made again, the screen kept, as a back stack does. */
+    static void remakeView(Fragment screen) {
+        screen.getParentFragmentManager().beginTransaction().detach(screen).commitNow();
+        settle(100);
+        screen.getParentFragmentManager().beginTransaction().attach(screen).commitNow();
+        settle(300);
+    }
 
     /** A finger's tap on the middle of the view, as the window delivers it. */
     static void tap(View v) {

@@ -25,6 +25,7 @@ import com.galletor.inkzone.greendao.theme.TemplateRecordsInfo;
 import com.galletor.inkzone.ui.activity.MainActivity;
 import com.galletor.inkzone.ui.activity.login.LoginActivity;
 import com.galletor.inkzone.ui.fragment.devicesnfc.DevicesNfcFragment;
+import com.galletor.inkzone.ui.fragment.mine.MineFragment;
 import com.galletor.inkzone.widget.dilaog.AboutDialog;
 import com.galletor.inkzone.widget.dilaog.FindDevicesNfcDialog;
 import com.galletor.inkzone.widget.dilaog.IBottomSheetDialog;
@@ -166,5 +167,25 @@ public class MineTest extends MainTestCase {
         LocalCache.getInstance().insertCollect(template, states::add);
         assertTrue(LocalCache.getInstance().getMineThemes().isEmpty());
         assertEquals(Arrays.asList(true, false), states);
+    }
+
+    @Test
+    public void theNewVersionMarkStaysHiddenOnceTheAppIsKnownLatest() throws Exception {
+        IConfiguration.putBoolean("current-is-latest-version", true);
+        MainActivity main = openMine();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.img_new_version).getVisibility());
+    }
+
+    @Test
+    public void leavingMineWhileItsCacheIsCleanedIsSafe() throws Exception {
+        LocalCache.getInstance().insertOrunpdata(new TemplateMineRecordsInfo());
+        MainActivity main = openMine();
+        RecyclerView homeGrid = main.findViewById(R.id.theme_content_list);
+        assertEquals(2, items(homeGrid));
+        main.findViewById(R.id.item_clean_cache).performClick();
+        MineFragment mine = tabScreen(main, MineFragment.class);
+        // Mine's view goes before the cleaning reports back; Home then hears of the cleaning
+        mine.getParentFragmentManager().beginTransaction().detach(mine).commitNow();
+        settleUntil(() -> items(homeGrid) == 1);
     }
 }

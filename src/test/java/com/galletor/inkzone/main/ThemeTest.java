@@ -3,11 +3,15 @@ package com.galletor.inkzone.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.galletor.inkzone.IConfiguration;
 import com.galletor.inkzone.R;
 import com.galletor.inkzone.adapter.PagerThemeListAdapter;
 import com.galletor.inkzone.greendao.DaoUtilsStore;
@@ -16,8 +20,10 @@ import com.galletor.inkzone.ui.activity.MainActivity;
 import com.galletor.inkzone.ui.fragment.IListFragment;
 import com.galletor.inkzone.ui.fragment.show.NewShowFragment;
 import com.galletor.inkzone.ui.fragment.theme.ThemeFragment;
+import com.galletor.inkzone.utils.Base64Utils;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -101,5 +107,28 @@ public class ThemeTest extends MainTestCase {
         scrollDown(list);
         settleUntil(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAgainStillHearsTheNetwork() throws Exception {
+        MainActivity main = openMain();
+        tab(main, R.id.navigation_theme);
+        Fragment page = tabScreen(main, ThemeFragment.class).getChildFragmentManager().findFragmentByTag("f0");
+        remakeView(page);
+        assertTrue(EventBus.getDefault().isRegistered(page));
+    }
+
+    @Test
+    public void aPageTheServerRefusesStopsLoading() throws Exception {
+        MainActivity main = openMain();
+        tab(main, R.id.navigation_theme);
+        // the server no longer takes the stored token, and 简约's templates are not cached yet
+        IConfiguration.putString("login-token-app", Base64Utils.encryptStr("expired"));
+        ((TabLayout) main.findViewById(R.id.theme_tab_list)).getTabAt(2).select();
+        settleUntil(() -> themePage(main, 2) != null);
+        View shimmer = tabScreen(main, ThemeFragment.class).getChildFragmentManager().findFragmentByTag("f2")
+                .requireView().findViewById(R.id.shimmer_text);
+        settleUntil(() -> shimmer.getVisibility() == View.GONE);
+        assertEquals(0, items(themePage(main, 2)));
     }
 }

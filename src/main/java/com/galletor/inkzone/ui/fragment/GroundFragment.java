@@ -146,6 +146,7 @@ public class GroundFragment extends Fragment implements BottomNavigationView.OnN
         // References are cleared only if a tab was ever shown. The next view then creates fresh
         // tab fragments.
         if (mFragmentTransaction != null) {
+            mFragmentTransaction = childFragmentManager.beginTransaction();
             if (homeFragment != null) {
                 mFragmentTransaction.detach(homeFragment);
             }
@@ -155,6 +156,8 @@ public class GroundFragment extends Fragment implements BottomNavigationView.OnN
             if (mineFragment != null) {
                 mFragmentTransaction.detach(mineFragment);
             }
+            // The child manager is stopped by now, which a plain commit refuses.
+            mFragmentTransaction.commitAllowingStateLoss();
             childFragmentManager = null;
             mFragmentTransaction = null;
             homeFragment = null;

@@ -74,7 +74,6 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     public View onCreateView(
@@ -104,6 +103,7 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         view.setOnTouchListener((vs, event) -> true);
         themePagerListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -118,7 +118,7 @@ public class LoginViewModel extends ViewModel {
     boolean isMobileNo(String mobileNo) {
         // Matches exactly 11 digits: one of the listed three-digit prefixes followed by eight
         // digits, e.g. 13812345678.
-        Pattern mobilePattern = Pattern.compile("^((13[0-9])|(14[5,7])|(15[0-3,5-8])|(17[0,3,5-8])|(18[0-9])|(147))\\d{8}$");
+        Pattern mobilePattern = Pattern.compile("^((13[0-9])|(14[57])|(15[0-35-8])|(17[035-8])|(18[0-9])|(147))\\d{8}$");
         return mobilePattern.matcher(mobileNo).matches();
     }
 }

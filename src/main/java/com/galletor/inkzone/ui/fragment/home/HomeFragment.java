@@ -85,7 +85,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // A parent fragment of any type other than GroundFragment throws here. Having no parent
         // leaves this null.
         groundCallback = (GroundFragment) getParentFragment();
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -103,6 +102,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         mViewPager = view.findViewById(R.id.banner_view);
         recyclerView = (RecyclerView) view.findViewById(R.id.theme_content_list);
 
@@ -181,6 +181,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 bannerList.observe(getViewLifecycleOwner(), observerBanner);
             }
             if (listMutableLiveData != null) {
+                listMutableLiveData.removeObservers(getViewLifecycleOwner());
                 listMutableLiveData.observe(getViewLifecycleOwner(), observerDao);
             }
         }
@@ -213,7 +214,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (Objects.isNull(records)) return;
             // The carousel is rebuilt from scratch on each emission. Clicks index into this
             // emission's records.
-            mViewPager.setLifecycleRegistry(getLifecycle())
+            mViewPager.setLifecycleRegistry(getViewLifecycleOwner().getLifecycle())
                     .setAdapter(new BaseBannerAdapter<TemplateRecordsBanner>() {
                         @Override
                         protected void bindData(BaseViewHolder<TemplateRecordsBanner> holder, TemplateRecordsBanner data, int position, int pageSize) {
@@ -250,7 +251,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                 .setImage(ImageSource.asset("shiyong.jpg"))
                                                 .create();
                                         create.show();
-                                    } else if (url.equals("theme/category\\u003d1")) {
+                                    } else if (url.equals("theme/category=1")) {
                                         if (groundCallback != null) {
                                             // Asks the parent to switch to page 1.
                                             groundCallback.chagePage(1);

@@ -103,7 +103,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Cach
         super.onViewCreated(view, savedInstanceState);
         //判断当前是否是最新版本
         boolean latestVersion = IConfiguration.getBoolean("current-is-latest-version");
-        if (!latestVersion) {
+        if (latestVersion) {
             binding.imgNewVersion.setVisibility(View.INVISIBLE);
         }
         mineViewModel.getLiveData().observe(getViewLifecycleOwner(),observer);
@@ -243,7 +243,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Cach
     public void onClearChange(String cacheSize) {
         if (getActivity()!=null){
            getActivity().runOnUiThread(() -> {
-               binding.cacheSize.setText(cacheSize);
+               // The view may be gone by the time the clearing reports back.
+               if (binding != null) binding.cacheSize.setText(cacheSize);
            });
         }
         if (mainCallback!=null) {
@@ -256,7 +257,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Cach
     public void onCache(String cacheSize) {
         if (getActivity()!=null){
             getActivity().runOnUiThread(() -> {
-                binding.cacheSize.setText(cacheSize);
+                if (binding != null) binding.cacheSize.setText(cacheSize);
             });
         }
     }

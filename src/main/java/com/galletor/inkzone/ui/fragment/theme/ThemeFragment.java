@@ -69,8 +69,6 @@ public class ThemeFragment extends Fragment implements Observer<List<TemplateLab
         super.onCreate(savedInstanceState);
         mainCallback = (MainActivity) getActivity();
         groundCallback = (GroundFragment) getParentFragment();
-        // Registered here to receive NetworkChangeEvent; unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -91,6 +89,8 @@ public class ThemeFragment extends Fragment implements Observer<List<TemplateLab
             @Nullable Bundle savedInstanceState
     ) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each view to receive NetworkChangeEvent; unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
 
         view.setOnTouchListener((v, event) -> true); // 拦截触摸事件
 
@@ -165,7 +165,7 @@ public class ThemeFragment extends Fragment implements Observer<List<TemplateLab
                     List<TemplateRecordsBanner> records = templateBanner.getRecords();
                     if (records != null)
                     {
-                        bannerViewPager.setLifecycleRegistry(getLifecycle())
+                        bannerViewPager.setLifecycleRegistry(getViewLifecycleOwner().getLifecycle())
                                 .setAdapter(new BaseBannerAdapter<TemplateRecordsBanner>()
                                 {
                                     @Override
@@ -226,7 +226,7 @@ public class ThemeFragment extends Fragment implements Observer<List<TemplateLab
                                                                 .create();
                                                 dialog.show();
                                             }
-                                            else if (url.equals("theme/category\\u003d1"))
+                                            else if (url.equals("theme/category=1"))
                                             {
                                                 if (groundCallback != null)
                                                 {

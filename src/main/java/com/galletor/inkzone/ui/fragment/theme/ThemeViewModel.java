@@ -105,7 +105,18 @@ public class ThemeViewModel extends ViewModel {
             @Override
             public void onCallFail(int code, String message)
             {
-
+                // A failed page ends the loading state as a loaded one does, and keeps the list.
+                if (shimmerLayout != null)
+                {
+                    shimmerLayout.post(() -> {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
+                        {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                        shimmerLayout.stopShimmerAnimation();
+                        shimmerLayout.setVisibility(View.GONE);
+                    });
+                }
             }
         });
     }
