@@ -25,9 +25,12 @@ import com.galletor.inkzone.ui.fragment.edit.NewEditFragment;
 import com.galletor.inkzone.ui.fragment.sync.SynchronousFrangemnt;
 import com.galletor.inkzone.ui.fragment.themlist.ThemeListFragment;
 import com.galletor.inkzone.utils.MMKVUtils;
+import com.galletor.inkzone.widget.dilaog.LoadingDialog;
 import com.ypx.imagepicker.utils.PBitmapUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,6 +124,23 @@ public class SaveTemplateTest extends EditorTestCase {
         main.onBack();
         settle(200);
         assertEquals(expected, stickers(next(main, edit)));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenEndsTheWaitAndSaysSo() throws Exception {
+        MainActivity main = openMain();
+        Fragment edit = newEditor(main);
+        // the picker's folder is taken by a file, so the picture cannot be written there
+        File folder = PBitmapUtils.getPickerFileDirectory(main);
+        for (File f : folder.listFiles()) f.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+
+        view(edit, R.id.toolbar_other).performClick();
+        // the wait shown for the save ends
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(edit, top(main));
     }
 
     @Test

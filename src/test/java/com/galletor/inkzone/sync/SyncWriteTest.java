@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -53,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.Reader;
@@ -246,6 +249,27 @@ public class SyncWriteTest extends AppTestCase {
         assertEquals(0, main.getWindow().getAttributes().flags & screenOn);
         Bitmap panel = BitmapFactory.decodeStream(new FileInputStream(tag.getPngFile()));
         assertArrayEquals(pixels(shown()), pixels(panel));
+    }
+
+    @Test
+    public void aRenderingChosenWhenTheCoverDidNotLoadShowsNoPicture() throws Exception {
+        start(true);
+        main.inWriteAction("http://127.0.0.1:" + server.getPort() + "/pictures/no-such-cover.png", false);
+        settleUntil(() -> top(main) instanceof SynchronousFrangemnt && top(main).getView() != null);
+        screen(R.id.radio_colorscale).performClick();
+        settle(200);
+        assertNull(((ImageView) ((FrameLayout) screen(R.id.fram_context)).getChildAt(0)).getDrawable());
+    }
+
+    @Test
+    public void aSavedCoverThatIsGoneLeavesTheSyncScreenOnItsFirstRenderingWithNoPicture() throws Exception {
+        start(true);
+        main.inWriteAction(new File(folder.getRoot(), "Temporary-1.jpg").getAbsolutePath(), true);
+        // the file is read directly once the image pipeline gives up on it
+        settleUntil(() -> top(main) instanceof SynchronousFrangemnt && top(main).getView() != null
+                && ((RadioGroup) screen(R.id.bottom_radio_group)).getCheckedRadioButtonId() == R.id.radio_jitter);
+        ImageView image = (ImageView) ((FrameLayout) screen(R.id.fram_context)).getChildAt(0);
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test

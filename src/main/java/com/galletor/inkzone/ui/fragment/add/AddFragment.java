@@ -215,7 +215,7 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
                         @Override
                         public void onStart() {
                             // The dialog shown here is hidden at the end of upSaveDb, after the
-                            // record is inserted.
+                            // record is inserted, or in onError.
                             if (mainCallback != null) {
                                 mainCallback.showLoadingDialog("保存中...");
                             }
@@ -234,6 +234,10 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
 
                         @Override
                         public void onError(Throwable e) {
+                            if (mainCallback != null) {
+                                mainCallback.hideLoadingDialog();
+                            }
+                            ToastUtils.show("保存失败");
                         }
                     }).launch();
         }
@@ -437,11 +441,14 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
         templateRecrodsInfo.setLocalurl(true);
 
         LocalCache.getInstance().insertOrunpdata(templateRecrodsInfo);
-        if (mainCallback != null) {
-            mainCallback.hideLoadingDialog();
-        }
-        // After one successful save, the save button stays disabled for the life of this view.
-        binding.btnSave.setEnabled(false);
+        // This runs on a worker thread, so the dialog and the button are changed on the main one.
+        binding.getRoot().post(() -> {
+            if (mainCallback != null) {
+                mainCallback.hideLoadingDialog();
+            }
+            // After one successful save, the save button stays disabled for the life of this view.
+            binding.btnSave.setEnabled(false);
+        });
 
     }
 

@@ -194,19 +194,21 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
         for (int i = 0; i < templateImageInfoList.size(); i++) {
 
             TemplateImageInfo temp = templateImageInfoList.get(i);
+            // A last entry that loads nothing adds the texts itself.
             if (temp == null) {
+                if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
                 continue;
             }
 
             String url = temp.getUrl();
             if (url == null) {
+                if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
                 continue;
             }
             // Floor 0 marks the background; every other floor is restored as a positioned sticker.
             if (temp.getFloor() == 0) {
                 // Only the last list entry carries the flag, so text is added once, from that
-                // entry's load callback, and not after every image. If the last entry is null or
-                // has no URL, no load carries the flag and no text is added here.
+                // entry's load callback, and not after every image.
                 quickAccessBlackBitmap(url, i == templateImageInfoList.size() - 1,
                         templateTextInfoList, temp.isLocalurl());
             } else {
@@ -656,10 +658,8 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
         int options = 100;
         // Stops once the JPEG is under 101 KiB, because integer division drops the remainder:
         // 103,423 bytes gives 100 and ends the loop, while 103,424 gives 101 and goes on. The
-        // first pass repeats quality 100, then 90, 80 and so on. If the image is still too large
-        // after quality 0, the next pass hands Bitmap.compress a negative quality, which it
-        // rejects with an exception.
-        while (baos.toByteArray().length / 1024 > 100) {
+        // first pass repeats quality 100, then 90, 80 and so on, down to quality 0 at most.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10

@@ -188,9 +188,16 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
         } else {
             for (int i = 0; i < templateImageInfoList.size(); i++) {
                 TemplateImageInfo templateImageInfo = templateImageInfoList.get(i);
-                if (templateImageInfo == null) continue;
+                // A last entry that loads nothing adds the texts itself.
+                if (templateImageInfo == null) {
+                    if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
+                    continue;
+                }
                 String localurl = templateImageInfo.getUrl();
-                if (localurl == null) continue;
+                if (localurl == null) {
+                    if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
+                    continue;
+                }
                 int floor = templateImageInfo.getFloor();
                 // Floor 0 is the background image and fills the canvas. Every other floor is a
                 // sticker with its own position, size, scale and rotation. onSaveClick writes
@@ -579,7 +586,8 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
     /**
      * Re-encodes as JPEG until the data is at most 100 KB, lowering quality by 10 each pass. The
      * first pass repeats quality 100, then 90, 80 and so on. For example, 250 KB at 100 needs at
-     * least two more passes. The decoded result of the last pass is returned.
+     * least two more passes, and quality 0 is the last. The decoded result of the last pass is
+     * returned.
      */
     public Bitmap compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -587,7 +595,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
         int options = 100;
         // Integer division, so anything under 103 424 bytes counts as 100 KB or less and stops the
         // loop.
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             //第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中

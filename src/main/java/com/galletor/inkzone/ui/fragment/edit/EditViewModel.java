@@ -30,7 +30,7 @@ import com.galletor.inkzone.utils.NfcWriteUtils;
 import com.galletor.inkzone.utils.image.LocalCacheImage;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -232,10 +232,9 @@ public class EditViewModel extends AndroidViewModel {
      */
     final Bitmap getLocalBitmap(String url) {
         Bitmap bitmap = null;
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         } catch (OutOfMemoryError e) {

@@ -134,8 +134,8 @@ public class NewEditFragment extends Fragment implements IBottomToolbarListenter
                             if (allGranted) {
                                 if (mainCallback != null) mainCallback.showLoadingDialog("请稍等...");
                                 // The image is written off the main thread. The loading dialog
-                                // shown before it is hidden only in onSuccess, so the error path
-                                // leaves it visible.
+                                // shown before it is hidden on the main thread when the save
+                                // ends, either way.
                                 new Thread(() -> {
                                     File pickerFileDirectory = PBitmapUtils.getPickerFileDirectory(binding.getRoot().getContext());
                                     // The name is unique per millisecond, so two saves in the same
@@ -145,6 +145,11 @@ public class NewEditFragment extends Fragment implements IBottomToolbarListenter
                                         @Override
                                         public void onError(String errorMes) {
                                             Log.e(">>>>>", "onError:" + errorMes);
+                                            if (binding == null) return;
+                                            binding.getRoot().post(() -> {
+                                                if (mainCallback != null) mainCallback.hideLoadingDialog();
+                                                ToastUtils.show("保存失败");
+                                            });
                                         }
 
                                         @Override
@@ -152,11 +157,13 @@ public class NewEditFragment extends Fragment implements IBottomToolbarListenter
                                             Log.e(">>>>>", "onSuccess:" + savedPath);
                                             // Builds the record from the current stickers, then
                                             // stores it. The UI work that follows is posted back
-                                            // to the root view so it runs on the main thread.
+                                            // to the root view so it runs on the main thread, as
+                                            // long as the view is still there.
                                             TemplateRecordsInfo templateRecordsInfo = temporaryChangeData(savedPath, true);
                                             MMKVUtils.put(templateRecordsInfo);
+                                            if (binding == null) return;
                                             binding.getRoot().post(() -> {
-                                                mainCallback.inWriteAction(outputFile.getAbsolutePath(), true);
+                                                if (mainCallback != null) mainCallback.inWriteAction(outputFile.getAbsolutePath(), true);
                                                 if (mainCallback != null) mainCallback.hideLoadingDialog();
                                             });
                                         }
@@ -318,21 +325,21 @@ public class NewEditFragment extends Fragment implements IBottomToolbarListenter
             List<TemplateImageInfo> templateImageInfoList = templateRecordsInfo.getTemplateImageInfoList();
             List<TemplateTextInfo> templateTextInfoList = templateRecordsInfo.getTemplateTextInfoList();
             // Background and stickers are added through post, so they reach stickerView on the
-            // main thread in the order the view model reports them.
+            // main thread in the order the view model reports them; none once the view has gone.
             viewModel.addImageDatas(templateImageInfoList, templateTextInfoList, new ImageModelListenter() {
                           @Override
                           public void addStickerBackground(Bitmap bitmap, String filePath, boolean isLocalurl) {
-                              if (stickerView != null)
+                              if (stickerView != null && binding != null)
                                   binding.getRoot().post(() -> stickerView.setBackgroundBitmap(new ImageBackgroundModel(filePath, bitmap, isLocalurl)));
                           }
 
                           @Override
                           public void addImageStickerNoMore(ImageSticker imageSticker) {
-                              if (stickerView != null)
+                              if (stickerView != null && binding != null)
                                   binding.getRoot().post(() -> stickerView.addStickerNoMore(imageSticker, imageSticker.getImageModel()));
                           }
                       }, (textSticker) -> {
-                          if (stickerView != null)
+                          if (stickerView != null && binding != null)
                               binding.getRoot().post(() -> stickerView.addStickerNoMore(textSticker, textSticker.getTextModel()));
                       }
             );

@@ -108,13 +108,13 @@ public class NewShowFragment extends Fragment implements IBottomToolbarListenter
                 viewModel.addImageDatas(templateImageInfoList,templateTextInfoList,new ImageModelListenter() {
                     @Override
                     public void addStickerBackground(Bitmap backgroundBitmap, String imagePath, boolean isLocalurl) {
-                        if (stickerView!=null){
+                        if (stickerView!=null&&binding!=null){
                             binding.getRoot().post(() -> stickerView.setBackgroundBitmap(new ImageBackgroundModel(imagePath,backgroundBitmap,isLocalurl)));
                         }
                     }
                     @Override
                     public void addImageStickerNoMore(ImageSticker imageSticker) {
-                        if (stickerView!=null){
+                        if (stickerView!=null&&binding!=null){
                             binding.getRoot().post(() ->{
                                 stickerView.addStickerNoMore(imageSticker,imageSticker.getImageModel());
                             });
@@ -123,7 +123,7 @@ public class NewShowFragment extends Fragment implements IBottomToolbarListenter
                 }, new TextModelListenter() {
                     @Override
                     public void addTextStickerNoMore(TextSticker textSticker) {
-                        if (stickerView!=null){
+                        if (stickerView!=null&&binding!=null){
                             binding.getRoot().post(() -> stickerView.addStickerNoMore(textSticker,textSticker.getTextModel()));
                         }
                     }

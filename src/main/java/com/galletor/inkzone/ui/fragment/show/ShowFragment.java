@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +136,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
 
     /**
      * With no image entries, the texts are added straight away; otherwise they are added from the
-     * callback of the last list entry.
+     * callback of the last list entry, or right away when that entry has nothing to load.
      */
     void addImageDatas(List<TemplateImageInfo> templateImageInfoList, List<TemplateTextInfo> templateTextInfoList) {
         if (null == templateImageInfoList || templateImageInfoList.isEmpty()) {
@@ -147,11 +146,14 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
         TemplateImageInfo templateImageInfo;
         for (int i = 0; i < templateImageInfoList.size(); i++) {
             templateImageInfo = templateImageInfoList.get(i);
+            // A last entry that loads nothing adds the texts itself.
             if (null == templateImageInfo) {
+                if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
                 continue;
             }
             String url = templateImageInfo.getUrl();
             if (null == url) {
+                if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
                 continue;
             }
             // Floor 0 is the background and replaces the canvas bitmap; any other floor becomes a
@@ -173,6 +175,8 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
         LocalCacheImage.LocalCacheBitmapDataSubscriber dataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
+                // Nothing is left to draw on once the view has gone.
+                if (null == binding) return;
                 // The loader may call back off the main thread, so canvas changes are posted to
                 // it. addTextDatas posts its own work after this, so the background is queued
                 // ahead of the texts added from the same callback.
@@ -188,6 +192,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
             public void onFailureImpl(Throwable throwable) {
                 // On failure the bitmap comes from the activity instead, fetched on a new thread.
                 new Thread(() -> {
+                    if (null == binding) return;
                     Bitmap bitmap = mainCallback.getBitmap(path);
                     binding.getRoot().post(() -> {
                         imageCanvas.setImageBitmap(bitmap, path);
@@ -207,6 +212,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
         LocalCacheImage.LocalCacheBitmapDataSubscriber dataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
+                if (null == binding) return;
                 binding.getRoot().post(() -> {
                     IMGImages imgImages = new IMGImages(bitmap, path, true, rawX, rawY, width, height);
                     imgImages.setScale(scale);
@@ -223,6 +229,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (null == binding) return;
                         Bitmap bitmap = mainCallback.getBitmap(path);
                         binding.getRoot().post(() -> {
                             IMGImages imgImages = new IMGImages(bitmap, path, true, rawX, rawY, width, height);
@@ -247,7 +254,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
      * Synchronized because this runs on loader or fallback threads as well as the main thread.
      */
     synchronized void addTextDatas(List<TemplateTextInfo> templateTextInfoList) {
-        if (null == templateTextInfoList || templateTextInfoList.isEmpty()) {
+        if (null == binding || null == templateTextInfoList || templateTextInfoList.isEmpty()) {
             return;
         }
         // Cleared first so the positions looked up in onTextChangeStart refer only to the texts
@@ -368,18 +375,15 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
     }
 
     /**
-     * On the main thread this calls straight through. Elsewhere it gives the thread a Looper first
-     * so showWriteView can run there.
+     * On the main thread this calls straight through. Elsewhere the call is handed to the main
+     * thread, which shows the write dialog.
      */
     public void showWrite(String content, Bitmap bitmap, boolean isFlutter) {
         if (mainCallback.isMainThread()) {
             mainCallback.showWriteView(content, bitmap, isFlutter);
         } else {
-            // Looper.prepare throws if this thread already has a Looper. Looper.loop does not
-            // return until that Looper quits.
-            Looper.prepare();
-            mainCallback.showWriteView(content, bitmap, isFlutter);
-            Looper.loop();
+            MainActivity main = mainCallback;
+            main.runOnUiThread(() -> main.showWriteView(content, bitmap, isFlutter));
         }
     }
 

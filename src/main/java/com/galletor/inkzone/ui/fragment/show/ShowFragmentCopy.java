@@ -7,7 +7,6 @@ import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Layout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -138,8 +137,8 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         List<TemplateImageInfo> templateImageInfoList = templateRecordsInfo.getTemplateImageInfoList();
         List<TemplateTextInfo> templateTextInfoList = templateRecordsInfo.getTemplateTextInfoList();
         // Sorts by floor in ascending order so lower layers are requested first. Floor 0 is the
-        // background; every other floor becomes a sticker.
-        Collections.sort(templateImageInfoList, (obj1, obj2) -> {
+        // background; every other floor becomes a sticker. A text-only template has no list.
+        if (templateImageInfoList != null) Collections.sort(templateImageInfoList, (obj1, obj2) -> {
             return obj1.getFloor() - obj2.getFloor();
         });
         //贴纸
@@ -179,7 +178,12 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
                             }
                             //添加背景图片
                             quickAccessBlackBitmap(url, i == (templateImageInfoList.size() - 1), templateTextInfoList, templateImageInfo.isLocalurl());
+                            continue;
                         }
+                    }
+                    // A last entry that loads nothing adds the texts itself.
+                    if (i == (templateImageInfoList.size() - 1)) {
+                        addTextDatas(templateTextInfoList);
                     }
                 }
             } else {
@@ -201,6 +205,8 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
 
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
+                // Nothing is left to draw on once the view has gone.
+                if (binding == null) return;
                 // Sticker view changes are posted to the view's thread because this callback may
                 // run on any thread.
                 binding.getRoot().post(new Runnable() {
@@ -221,6 +227,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
                     public void run() {
                         // The fallback bitmap is fetched on a new thread, not on the callback's
                         // thread.
+                        if (binding == null) return;
                         Bitmap b = mainCallback.getBitmap(path);
                         binding.getRoot().post(new Runnable() {
                             @Override
@@ -246,6 +253,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
 
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
+                if (binding == null) return;
                 ImageModel imageModel = new ImageModel();
                 imageModel.setBitmap(bitmap);
                 imageModel.setFilePath(path);
@@ -267,6 +275,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
             @Override
             public void onFailureImpl(Throwable throwable) {
                 XLog.e(">>>>>>getBitmap quickAccessBitmap onFailureImpl》" + path);
+                if (binding == null) return;
                 Bitmap fallbackBitmap = mainCallback.getBitmap(path);
                 ImageModel imageModel = new ImageModel();
                 imageModel.setBitmap(fallbackBitmap);
@@ -295,7 +304,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
      * 添加文字数据
      */
     synchronized void addTextDatas(List<TemplateTextInfo> templateTextInfoList) {
-        if (templateTextInfoList == null || templateTextInfoList.isEmpty()) {//没有文字，不处理
+        if (binding == null || templateTextInfoList == null || templateTextInfoList.isEmpty()) {//没有文字，不处理
             return;
         }
         for (TemplateTextInfo textInfo : templateTextInfoList) {
@@ -419,15 +428,12 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
      * 写图
      */
     public void showWrite(String str, Bitmap bitmap, boolean IsJitter) {
-        // On a worker thread, a Looper is prepared first so that showWriteView can use
-        // Looper-bound APIs there. Looper.loop() then blocks this thread until the looper quits.
-        // Looper.prepare() throws if the thread already has a looper.
+        // On a worker thread, the call is handed to the main thread, which shows the write dialog.
         if (mainCallback.isMainThread()) {
             mainCallback.showWriteView(str, bitmap, IsJitter);
         } else {
-            Looper.prepare();
-            mainCallback.showWriteView(str, bitmap, IsJitter);
-            Looper.loop();
+            MainActivity main = mainCallback;
+            main.runOnUiThread(() -> main.showWriteView(str, bitmap, IsJitter));
         }
     }
 

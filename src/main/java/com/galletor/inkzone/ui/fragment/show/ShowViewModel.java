@@ -28,7 +28,7 @@ import com.galletor.inkzone.utils.NfcWriteUtils;
 import com.galletor.inkzone.utils.image.LocalCacheImage;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -371,13 +371,11 @@ public class ShowViewModel extends AndroidViewModel {
      * 根据路径读取本地bitmap
      */
     final Bitmap getLocalBitmap(String path) {
-        FileInputStream fis = null;
         Bitmap bitmap = null;
-        try {
-            // The path is read as a plain file path.
-            fis = new FileInputStream(path);
+        // The path is read as a plain file path.
+        try (FileInputStream fis = new FileInputStream(path)) {
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             // A missing file gives null.
             return null;

@@ -36,8 +36,6 @@ import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Shows a template image, lets the user switch between three rendering modes, and starts an NFC
  * sync. The host activity must be MainActivity, because the cast in onCreate throws for any other
@@ -159,13 +157,13 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
         binding.bootomSyncTheme.setOnClickListener(this);
 
         // Every mode starts from originalBitmap, never from the image now shown, so switching
-        // modes does not stack effects. originalBitmap must be assigned before any button in this
-        // group is checked.
+        // modes does not stack effects. Until a picture has loaded there is nothing to render.
         binding.bottomRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
+                if (originalBitmap == null) return;
                 // Jitter and colorscale differ only in the boolean passed to createIndexedImage.
                 // Both keep the source width and height.
                 if (checkedId == R.id.radio_jitter)
@@ -231,6 +229,11 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
                 return;
             }
 
+            if (originalBitmap == null)
+            {
+                return; // no picture loaded to write
+            }
+
             ToastUtils.show("开始同步主题....");
             int checkedId = binding.bottomRadioGroup.getCheckedRadioButtonId();
             mainCallback.showWriteView(null, checkedId == R.id.radio_blackwhite ? Utils.floydSteinbergDithering(originalBitmap) : originalBitmap, checkedId != R.id.radio_colorscale);
@@ -293,7 +296,7 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
 
     /**
      * Decodes at a reduced sample size, then scales to exactly w by h, stretching when the aspect
-     * ratios differ.
+     * ratios differ. Returns null when the file cannot be decoded.
      */
     public static  Bitmap GetBitmap(String picturePath,int w,int h){
         BitmapFactory.Options opts = new  BitmapFactory.Options();
@@ -320,7 +323,7 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
         float scale = Math.max(scaleWidth, scaleHeight);
         // inSampleSize表示缩小的倍数，非2的幂时会向下取2的幂
         opts.inSampleSize = ( int ) scale;  //设置缩放比例
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(picturePath, opts));
-        return Bitmap.createScaledBitmap(weak.get(),w, h, true);
+        Bitmap decoded = BitmapFactory.decodeFile(picturePath, opts);
+        return decoded == null ? null : Bitmap.createScaledBitmap(decoded,w, h, true);
     }
 }
