@@ -59,6 +59,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -191,29 +192,32 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
             return;
         }
 
+        // Entries not yet finished; the one that finishes last adds the texts.
+        AtomicInteger left = new AtomicInteger(templateImageInfoList.size());
         for (int i = 0; i < templateImageInfoList.size(); i++) {
 
             TemplateImageInfo temp = templateImageInfoList.get(i);
-            // A last entry that loads nothing adds the texts itself.
+            // An entry that loads nothing finishes at once; if it finishes last it adds the texts
+            // itself.
             if (temp == null) {
-                if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
+                if (left.decrementAndGet() == 0) addTextDatas(templateTextInfoList);
                 continue;
             }
 
             String url = temp.getUrl();
             if (url == null) {
-                if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
+                if (left.decrementAndGet() == 0) addTextDatas(templateTextInfoList);
                 continue;
             }
             // Floor 0 marks the background; every other floor is restored as a positioned sticker.
             if (temp.getFloor() == 0) {
-                // Only the last list entry carries the flag, so text is added once, from that
-                // entry's load callback, and not after every image.
-                quickAccessBlackBitmap(url, i == templateImageInfoList.size() - 1,
+                // Only the entry that finishes last finds none left, so text is added once, from
+                // that entry's load callback, and not after every image.
+                quickAccessBlackBitmap(url, left,
                         templateTextInfoList, temp.isLocalurl());
             } else {
                 quickAccessBitmap(url, temp.getRawX(), temp.getRawY(),
-                        temp.getWidth(), temp.getHeight(), temp.getScale(), temp.getRotation(), i == templateImageInfoList.size() - 1
+                        temp.getWidth(), temp.getHeight(), temp.getScale(), temp.getRotation(), left
                         , templateTextInfoList, temp.isLocalurl());
             }
         }
@@ -224,7 +228,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
      * The lock is on the fragment and only covers starting the request. The callbacks run later,
      * outside it.
      */
-    synchronized void quickAccessBlackBitmap(String url, boolean isAddTextData, List<TemplateTextInfo> templateTextInfoList, boolean localurl) {
+    synchronized void quickAccessBlackBitmap(String url, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean localurl) {
 
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
@@ -233,7 +237,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
                 // to the root view's queue. addTextDatas posts its own work, so it is called
                 // directly.
                 binding.getRoot().post(() -> imageCanvas.setImageBitmap(bitmap, url));
-                if (isAddTextData) {
+                if (left.decrementAndGet() == 0) {
                     addTextDatas(templateTextInfoList);
                 }
             }
@@ -245,7 +249,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
                 new Thread(() -> {
                     Bitmap bitmap = mainCallback.getBitmap(url);
                     binding.getRoot().post(() -> imageCanvas.setImageBitmap(bitmap, url));
-                    if (isAddTextData) {
+                    if (left.decrementAndGet() == 0) {
                         addTextDatas(templateTextInfoList);
                     }
                     Thread.currentThread().interrupt();
@@ -260,7 +264,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
 
     synchronized void quickAccessBitmap(String url, int rawX, int rawY,
                                         int width, int height, float scale, float rotation,
-                                        boolean isAddTextData, List<TemplateTextInfo> templateTextInfoList, boolean localurl) {
+                                        AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean localurl) {
 
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
@@ -273,7 +277,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
                     imgStickerPenView.setRotation(rotation);
                     imageCanvas.addStickerImage(imgStickerPenView, false);
                 });
-                if (isAddTextData) {
+                if (left.decrementAndGet() == 0) {
                     addTextDatas(templateTextInfoList);
                 }
             }
@@ -289,7 +293,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
                         imgStickerPenView.setRotation(rotation);
                         imageCanvas.addStickerImage(imgStickerPenView, false);
                     });
-                    if (isAddTextData) {
+                    if (left.decrementAndGet() == 0) {
                         addTextDatas(templateTextInfoList);
                     }
                     Thread.currentThread().interrupt();

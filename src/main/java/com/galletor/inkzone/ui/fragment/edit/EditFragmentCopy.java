@@ -58,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -179,23 +180,26 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Images load first. Texts are added only after the last image entry's callback, or straight
-     * away when there are no images.
+     * Images load first. Texts are added only after every image entry has finished, in whatever
+     * order the loads end, or straight away when there are no images.
      */
     void addImageDatas(List<TemplateImageInfo> templateImageInfoList, List<TemplateTextInfo> templateTextInfoList) {
         if (templateImageInfoList == null || templateImageInfoList.isEmpty()) {
             addTextDatas(templateTextInfoList);
         } else {
+            // Entries not yet finished; the one that finishes last adds the texts.
+            AtomicInteger left = new AtomicInteger(templateImageInfoList.size());
             for (int i = 0; i < templateImageInfoList.size(); i++) {
                 TemplateImageInfo templateImageInfo = templateImageInfoList.get(i);
-                // A last entry that loads nothing adds the texts itself.
+                // An entry that loads nothing finishes at once; if it finishes last it adds the
+                // texts itself.
                 if (templateImageInfo == null) {
-                    if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
+                    if (left.decrementAndGet() == 0) addTextDatas(templateTextInfoList);
                     continue;
                 }
                 String localurl = templateImageInfo.getUrl();
                 if (localurl == null) {
-                    if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
+                    if (left.decrementAndGet() == 0) addTextDatas(templateTextInfoList);
                     continue;
                 }
                 int floor = templateImageInfo.getFloor();
@@ -203,19 +207,17 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
                 // sticker with its own position, size, scale and rotation. onSaveClick writes
                 // floors the same way, with 0 for the background and 1 and up for stickers.
                 if (floor == 0) {
-                    // Only the last list entry carries next, so addTextDatas runs once per load
-                    // rather than once per image.
-                    boolean next = i == templateImageInfoList.size() - 1;
-                    quickAccessBlackBitmap(localurl, next, templateTextInfoList, templateImageInfo.isLocalurl());
+                    // Only the entry that finishes last finds none left, so addTextDatas runs once
+                    // per load rather than once per image.
+                    quickAccessBlackBitmap(localurl, left, templateTextInfoList, templateImageInfo.isLocalurl());
                 } else {
-                    boolean next = i == templateImageInfoList.size() - 1;
-                    quickAccessBitmap(localurl, templateImageInfo.getRawX(), templateImageInfo.getRawY(), templateImageInfo.getWidth(), templateImageInfo.getHeight(), templateImageInfo.getScale(), templateImageInfo.getRotation(), next, templateTextInfoList, templateImageInfo.isLocalurl());
+                    quickAccessBitmap(localurl, templateImageInfo.getRawX(), templateImageInfo.getRawY(), templateImageInfo.getWidth(), templateImageInfo.getHeight(), templateImageInfo.getScale(), templateImageInfo.getRotation(), left, templateTextInfoList, templateImageInfo.isLocalurl());
                 }
             }
         }
     }
 
-    synchronized void quickAccessBlackBitmap(String filePath, boolean next, List<TemplateTextInfo> templateTextInfoList, boolean isLocalurl) {
+    synchronized void quickAccessBlackBitmap(String filePath, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean isLocalurl) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
@@ -224,9 +226,9 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
                 binding.getRoot().post(() -> {
                     imageCanvas.setImageBitmap(bitmap, filePath);
                 });
-                if (next) {
+                if (left.decrementAndGet() == 0) {
                     // addTextDatas posts each text after the image post above, so on the main
-                    // looper texts are added after the last image.
+                    // looper texts are added after the last image to finish.
                     addTextDatas(templateTextInfoList);
                 }
             }
@@ -241,7 +243,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
                     binding.getRoot().post(() -> {
                         imageCanvas.setImageBitmap(mBitmap, filePath);
                     });
-                    if (next) {
+                    if (left.decrementAndGet() == 0) {
                         addTextDatas(templateTextInfoList);
                     }
                     Thread.currentThread().interrupt();
@@ -251,7 +253,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
         LocalCacheImage.getInstance().getBitmap(getContext(), filePath, isLocalurl, localCacheBitmapDataSubscriber);
     }
 
-    synchronized void quickAccessBitmap(String filePath, int rawX, int rawY, int width, int height, float scale, float rotation, boolean next, List<TemplateTextInfo> templateTextInfoList, boolean isLocalurl) {
+    synchronized void quickAccessBitmap(String filePath, int rawX, int rawY, int width, int height, float scale, float rotation, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean isLocalurl) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
@@ -264,7 +266,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
                     mIMGImages.setRotation(rotation);
                     imageCanvas.addStickerImage(mIMGImages, false);
                 });
-                if (next) {
+                if (left.decrementAndGet() == 0) {
                     addTextDatas(templateTextInfoList);
                 }
             }
@@ -281,7 +283,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
                             mIMGImages.setRotation(rotation);
                             imageCanvas.addStickerImage(mIMGImages, false);
                         });
-                        if (next) {
+                        if (left.decrementAndGet() == 0) {
                             addTextDatas(templateTextInfoList);
                         }
                         Thread.currentThread().interrupt();

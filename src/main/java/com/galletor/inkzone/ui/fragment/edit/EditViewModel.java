@@ -32,6 +32,7 @@ import com.galletor.inkzone.utils.image.LocalCacheImage;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Loads template records and turns their stored image and text entries into stickers. Stored sizes
@@ -69,21 +70,23 @@ public class EditViewModel extends AndroidViewModel {
     }
 
     /**
-     * Runs on a new thread. Text stickers are started only when the last image entry finishes,
-     * whether it was null, had no url, loaded or failed. A null or empty image list adds the text
-     * at once.
+     * Runs on a new thread. Text stickers are started only when every image entry has finished,
+     * whether it was null, had no url, loaded or failed, in whatever order the loads end, so the
+     * texts lie above all images. A null or empty image list adds the text at once.
      */
     public void addImageDatas(List<TemplateImageInfo> infos, List<TemplateTextInfo> textInfos,
                               ImageModelListenter modelListenter,
                               TextModelListenter textModelListenter) {
         new Thread(() -> {
             if (infos != null && !infos.isEmpty()) {
+                // Entries not yet finished; the one that finishes last starts the text pass.
+                AtomicInteger left = new AtomicInteger(infos.size());
                 for (int i = 0; i < infos.size(); i++) {
                     TemplateImageInfo temp = infos.get(i);
                     if (temp == null) {
-                        // A null last entry must still trigger the text pass, or texts would never
-                        // be added.
-                        if (i == infos.size() - 1) {
+                        // A null entry finishes at once; when it finishes last it must still
+                        // trigger the text pass, or texts would never be added.
+                        if (left.decrementAndGet() == 0) {
                             if (textInfos != null && !textInfos.isEmpty()) {
                                 addTextDatas(textInfos, textModelListenter);
                             }
@@ -92,9 +95,9 @@ public class EditViewModel extends AndroidViewModel {
                     }
                     String url = temp.getUrl();
                     if (url == null || url.isEmpty()) {
-                        // Same rule as a null entry: the last index starts the text pass even with
+                        // Same rule as a null entry: finishing last starts the text pass even with
                         // no url.
-                        if (i == infos.size() - 1) {
+                        if (left.decrementAndGet() == 0) {
                             if (textInfos != null && !textInfos.isEmpty()) {
                                 addTextDatas(textInfos, textModelListenter);
                             }
@@ -105,7 +108,6 @@ public class EditViewModel extends AndroidViewModel {
                     // null.
                     if (temp.getFloor() == 0) {
                         // Floor 0 is the background image
-                        final int finalI = i;
                         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new
                                 LocalCacheImage.LocalCacheBitmapDataSubscriber() {
                                     @Override
@@ -113,7 +115,7 @@ public class EditViewModel extends AndroidViewModel {
                                         if (modelListenter != null) {
                                             modelListenter.addStickerBackground(bitmap, url, temp.isLocalurl());
                                         }
-                                        if (finalI == infos.size() - 1) {
+                                        if (left.decrementAndGet() == 0) {
                                             if (textInfos != null && !textInfos.isEmpty()) {
                                                 addTextDatas(textInfos, textModelListenter);
                                             }
@@ -136,7 +138,7 @@ public class EditViewModel extends AndroidViewModel {
                                             if (modelListenter != null) {
                                                 modelListenter.addStickerBackground(bitmap, url, temp.isLocalurl());
                                             }
-                                            if (finalI == infos.size() - 1) {
+                                            if (left.decrementAndGet() == 0) {
                                                 if (textInfos != null && !textInfos.isEmpty()) {
                                                     addTextDatas(textInfos, textModelListenter);
                                                 }
@@ -148,7 +150,6 @@ public class EditViewModel extends AndroidViewModel {
 
                         quickAccessBlackBitmap(url, temp.isLocalurl(), localCacheBitmapDataSubscriber);
                     } else {
-                        final int finalI1 = i;
                         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new
                                 LocalCacheImage.LocalCacheBitmapDataSubscriber() {
                                     @Override
@@ -169,7 +170,7 @@ public class EditViewModel extends AndroidViewModel {
                                         }
                                         // Runs even when the bitmap is null, so a missing image
                                         // never blocks the text pass.
-                                        if (finalI1 == infos.size() - 1) {
+                                        if (left.decrementAndGet() == 0) {
                                             if (textInfos != null && !textInfos.isEmpty()) {
                                                 addTextDatas(textInfos, textModelListenter);
                                             }
@@ -198,7 +199,7 @@ public class EditViewModel extends AndroidViewModel {
                                             }
                                         }
 
-                                        if (finalI1 == infos.size() - 1) {
+                                        if (left.decrementAndGet() == 0) {
                                             if (textInfos != null && !textInfos.isEmpty()) {
                                                 addTextDatas(textInfos, textModelListenter);
                                             }

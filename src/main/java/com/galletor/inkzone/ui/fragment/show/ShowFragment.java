@@ -39,6 +39,7 @@ import com.galletor.inkzone.widget.TextItemView;
 import com.hjq.toast.ToastUtils;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -136,7 +137,8 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
 
     /**
      * With no image entries, the texts are added straight away; otherwise they are added from the
-     * callback of the last list entry, or right away when that entry has nothing to load.
+     * callback of the entry that finishes last, in whatever order the loads end, or right away
+     * when that entry has nothing to load.
      */
     void addImageDatas(List<TemplateImageInfo> templateImageInfoList, List<TemplateTextInfo> templateTextInfoList) {
         if (null == templateImageInfoList || templateImageInfoList.isEmpty()) {
@@ -144,34 +146,37 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
             return;
         }
         TemplateImageInfo templateImageInfo;
+        // Entries not yet finished; the one that finishes last adds the texts.
+        AtomicInteger left = new AtomicInteger(templateImageInfoList.size());
         for (int i = 0; i < templateImageInfoList.size(); i++) {
             templateImageInfo = templateImageInfoList.get(i);
-            // A last entry that loads nothing adds the texts itself.
+            // An entry that loads nothing finishes at once; if it finishes last it adds the texts
+            // itself.
             if (null == templateImageInfo) {
-                if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
+                if (left.decrementAndGet() == 0) addTextDatas(templateTextInfoList);
                 continue;
             }
             String url = templateImageInfo.getUrl();
             if (null == url) {
-                if (i == templateImageInfoList.size() - 1) addTextDatas(templateTextInfoList);
+                if (left.decrementAndGet() == 0) addTextDatas(templateTextInfoList);
                 continue;
             }
             // Floor 0 is the background and replaces the canvas bitmap; any other floor becomes a
             // positioned, scaled and rotated sticker.
             if (templateImageInfo.getFloor() == 0) {
-                quickAccessBlackBitmap(url, i == templateImageInfoList.size() - 1, templateTextInfoList, templateImageInfo.isLocalurl());
+                quickAccessBlackBitmap(url, left, templateTextInfoList, templateImageInfo.isLocalurl());
             } else {
                 quickAccessBitmap(url, templateImageInfo.getRawX(), templateImageInfo.getRawY(),
                         templateImageInfo.getWidth(),
                         templateImageInfo.getHeight(),
                         templateImageInfo.getScale(),
                         templateImageInfo.getRotation(),
-                        i == templateImageInfoList.size() - 1, templateTextInfoList, templateImageInfo.isLocalurl());
+                        left, templateTextInfoList, templateImageInfo.isLocalurl());
             }
         }
     }
 
-    synchronized void quickAccessBlackBitmap(String path, boolean isNext, List<TemplateTextInfo> templateTextInfoList, boolean isLocal) {
+    synchronized void quickAccessBlackBitmap(String path, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean isLocal) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber dataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
@@ -183,7 +188,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
                 binding.getRoot().post(() -> {
                     imageCanvas.setImageBitmap(bitmap, path);
                 });
-                if (isNext) {
+                if (left.decrementAndGet() == 0) {
                     addTextDatas(templateTextInfoList);
                 }
             }
@@ -197,7 +202,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
                     binding.getRoot().post(() -> {
                         imageCanvas.setImageBitmap(bitmap, path);
                     });
-                    if (isNext) {
+                    if (left.decrementAndGet() == 0) {
                         addTextDatas(templateTextInfoList);
                     }
                     Thread.currentThread().interrupt();
@@ -208,7 +213,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
         LocalCacheImage.getInstance().getBitmap(getContext(), path, isLocal, dataSubscriber);
     }
 
-    synchronized void quickAccessBitmap(String path, int rawX, int rawY, int width, int height, float scale, float rotation, boolean isNext, List<TemplateTextInfo> templateTextInfoList, boolean isLocal) {
+    synchronized void quickAccessBitmap(String path, int rawX, int rawY, int width, int height, float scale, float rotation, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean isLocal) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber dataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
@@ -219,7 +224,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
                     imgImages.setRotation(rotation);
                     imageCanvas.addStickerImage(imgImages, false);
                 });
-                if (isNext) {
+                if (left.decrementAndGet() == 0) {
                     addTextDatas(templateTextInfoList);
                 }
             }
@@ -237,7 +242,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
                             imgImages.setRotation(rotation);
                             imageCanvas.addStickerImage(imgImages, false);
                         });
-                        if (isNext) {
+                        if (left.decrementAndGet() == 0) {
                             addTextDatas(templateTextInfoList);
                         }
                         Thread.currentThread().interrupt();

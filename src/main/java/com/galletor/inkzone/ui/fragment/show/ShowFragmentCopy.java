@@ -44,6 +44,7 @@ import com.hjq.toast.ToastUtils;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -153,6 +154,9 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         // its subscriber.
         Thread thread = new Thread(() -> {
             if (templateImageInfoList != null && !templateImageInfoList.isEmpty()) {
+                // Entries not yet finished; the one that finishes last adds the texts, so they
+                // lie above every image whatever order the loads end in.
+                AtomicInteger left = new AtomicInteger(templateImageInfoList.size());
                 for (int i = 0; i < templateImageInfoList.size(); i++) {
                     TemplateImageInfo templateImageInfo = templateImageInfoList.get(i);
                     if (templateImageInfo != null) {
@@ -170,19 +174,20 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
                                         templateImageInfo.getHeight(),
                                         templateImageInfo.getScale(),
                                         templateImageInfo.getRotation(),
-                                        i == (templateImageInfoList.size() - 1),
+                                        left,
                                         templateTextInfoList,
                                         templateImageInfo.isLocalurl()
                                 );
                                 continue;
                             }
                             //添加背景图片
-                            quickAccessBlackBitmap(url, i == (templateImageInfoList.size() - 1), templateTextInfoList, templateImageInfo.isLocalurl());
+                            quickAccessBlackBitmap(url, left, templateTextInfoList, templateImageInfo.isLocalurl());
                             continue;
                         }
                     }
-                    // A last entry that loads nothing adds the texts itself.
-                    if (i == (templateImageInfoList.size() - 1)) {
+                    // An entry that loads nothing finishes at once; if it finishes last it adds
+                    // the texts itself.
+                    if (left.decrementAndGet() == 0) {
                         addTextDatas(templateTextInfoList);
                     }
                 }
@@ -200,7 +205,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
      * Synchronized only covers issuing the request. The subscriber callbacks run later, outside
      * this lock.
      */
-    synchronized void quickAccessBlackBitmap(String path, boolean isLast, List<TemplateTextInfo> templateTextInfoList, boolean localurl) {
+    synchronized void quickAccessBlackBitmap(String path, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean localurl) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber subscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
 
             @Override
@@ -215,7 +220,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
                         stickerView.setBackgroundBitmap(bitmap, path);
                     }
                 });
-                if (isLast) {
+                if (left.decrementAndGet() == 0) {
                     addTextDatas(templateTextInfoList);
                 }
             }
@@ -235,7 +240,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
                                 stickerView.setBackgroundBitmap(b, path);
                             }
                         });
-                        if (isLast) {
+                        if (left.decrementAndGet() == 0) {
                             addTextDatas(templateTextInfoList);
                         }
 
@@ -248,7 +253,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         LocalCacheImage.getInstance().getBitmap(getContext(), path, localurl, subscriber);
     }
 
-    synchronized void quickAccessBitmap(String path, int rawX, int rawY, int width, int height, float scale, float rotation, boolean isLast, List<TemplateTextInfo> templateTextInfoList, boolean localurl) {
+    synchronized void quickAccessBitmap(String path, int rawX, int rawY, int width, int height, float scale, float rotation, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean localurl) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber subscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
 
             @Override
@@ -267,7 +272,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
                         stickerView.addStickerNoMore(new DrawableSticker(bitmap, width, height), imageModel);
                     }
                 });
-                if (isLast) {
+                if (left.decrementAndGet() == 0) {
                     addTextDatas(templateTextInfoList);
                 }
             }
@@ -292,7 +297,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
                         stickerView.addStickerNoMore(new DrawableSticker(fallbackBitmap, width, height), imageModel);
                     }
                 });
-                if (isLast) {
+                if (left.decrementAndGet() == 0) {
                     addTextDatas(templateTextInfoList);
                 }
             }

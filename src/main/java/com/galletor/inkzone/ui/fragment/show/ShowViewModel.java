@@ -30,6 +30,7 @@ import com.galletor.inkzone.utils.image.LocalCacheImage;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Loads template images and texts in the background and hands the built stickers to listener
@@ -57,8 +58,8 @@ public class ShowViewModel extends AndroidViewModel {
     /**
      * A floor of 0 marks a background, and any other floor marks a sticker. Every measurement is
      * scaled by 1.4 before use: a width of 100 becomes 140 before dipToPx. Text is added once,
-     * when the entry at the last index finishes on whichever path it takes. If the image list is
-     * null or empty, text is added straight away.
+     * when the last entry to finish does so on whichever path it takes, in whatever order the
+     * loads end. If the image list is null or empty, text is added straight away.
      */
     public void addImageDatas(final List<TemplateImageInfo> imageInfos, final List<TemplateTextInfo> textInfos, final ImageModelListenter imageModelListenter, final TextModelListenter textModelListenter) {
         /**
@@ -68,15 +69,14 @@ public class ShowViewModel extends AndroidViewModel {
             // Each entry is handled in order, with a 60 ms pause after it, whether it loaded, was
             // skipped or was null.
             if (imageInfos != null && !imageInfos.isEmpty()) {
+                // Entries not yet finished; the one that finishes last adds the text.
+                AtomicInteger left = new AtomicInteger(imageInfos.size());
                 for (int i = 0; i < imageInfos.size(); i++) {
 
                     TemplateImageInfo temp = imageInfos.get(i);
                     if (temp != null) {
                         final String url = temp.getUrl();
                         if (url != null && !url.isEmpty()) {
-                            // The callbacks below need an effectively final copy of the index to
-                            // test whether this is the last entry.
-                            int finalI = i;
                             if (temp.getFloor() != 0) {
                                 /**
                                  * 贴图
@@ -110,9 +110,9 @@ public class ShowViewModel extends AndroidViewModel {
                                         /**
                                          * 处理文字,文字只处理一次,文字放在后面
                                          */
-                                        if (finalI == imageInfos.size() - 1) {
-                                            // Only the last index triggers text, so text is added
-                                            // once even though every entry has this check.
+                                        if (left.decrementAndGet() == 0) {
+                                            // Only the last entry to finish triggers text, so text
+                                            // is added once even though every entry has this check.
                                             if (textInfos != null && !textInfos.isEmpty()) {
                                                 //文字放在后面
                                                 addTextDatas(textInfos, textModelListenter);
@@ -152,7 +152,7 @@ public class ShowViewModel extends AndroidViewModel {
                                         /**
                                          * 处理文字,文字只处理一次,文字放在后面
                                          */
-                                        if (finalI == imageInfos.size() - 1) {
+                                        if (left.decrementAndGet() == 0) {
                                             if (textInfos != null && !textInfos.isEmpty()) {
                                                 //文字放在后面
                                                 addTextDatas(textInfos, textModelListenter);
@@ -180,7 +180,7 @@ public class ShowViewModel extends AndroidViewModel {
                                         /**
                                          * 文字放在后面
                                          */
-                                        if (finalI == imageInfos.size() - 1) {
+                                        if (left.decrementAndGet() == 0) {
                                             if (textInfos != null && !textInfos.isEmpty()) {
                                                 //文字放在后面
                                                 addTextDatas(textInfos, textModelListenter);
@@ -212,7 +212,7 @@ public class ShowViewModel extends AndroidViewModel {
                                             /**
                                              * 文字放在后面
                                              */
-                                            if (finalI == imageInfos.size() - 1) {
+                                            if (left.decrementAndGet() == 0) {
                                                 if (textInfos != null && !textInfos.isEmpty()) {
                                                     //文字放在后面
                                                     addTextDatas(textInfos, textModelListenter);
@@ -235,9 +235,9 @@ public class ShowViewModel extends AndroidViewModel {
                             /**
                              * 文字放在后面
                              */
-                            if (i == imageInfos.size() - 1) {
+                            if (left.decrementAndGet() == 0) {
                                 // An entry with a null or empty url still has to trigger text when
-                                // it is the last one. Otherwise no text would be added.
+                                // it finishes last. Otherwise no text would be added.
                                 if (textInfos != null && !textInfos.isEmpty()) {
                                     //文字放在后面
                                     addTextDatas(textInfos, textModelListenter);
@@ -249,7 +249,7 @@ public class ShowViewModel extends AndroidViewModel {
                         /**
                          * 文字放在后面
                          */
-                        if (i == imageInfos.size() - 1) {
+                        if (left.decrementAndGet() == 0) {
                             if (textInfos != null && !textInfos.isEmpty()) {
                                 //文字放在后面
                                 addTextDatas(textInfos, textModelListenter);
