@@ -88,7 +88,8 @@ public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemCli
         mineThemes.add(0, templateMineRecordsInfo);
 
         for (TemplateMineRecordsInfo temp : mineThemes) {
-            temp.setItemType(1);
+            // The create-new entry keeps its own type.
+            if (temp != templateMineRecordsInfo) temp.setItemType(1);
             stringIntegerMap.put(temp.getId(), 0);
         }
         pagerListAdapter = new MultipleItemHomeAdapter(mineThemes);
