@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galletor.inkzone.R;
 import com.galletor.inkzone.sticker.ImageSticker;
 import com.galletor.inkzone.sticker.Sticker;
@@ -130,6 +131,10 @@ public class ShowTemplateTest extends EditorTestCase {
         assertNotNull(board.getBackgroundBitmap().getBitmap());
         assertEquals(Arrays.asList("ImageSticker 112x112 at 196,42", "TextSticker 280x67 at 28,420"),
                 Arrays.asList(place(board.getStickers().get(0)), place(board.getStickers().get(1))));
+        // the image pipeline lets go of the pictures no view holds; both boards keep their backgrounds
+        Fresco.getImagePipeline().clearMemoryCaches();
+        assertFalse(board.getBackgroundBitmap().getBitmap().isRecycled());
+        assertFalse(board(show).getBackgroundBitmap().getBitmap().isRecycled());
         // the editor's board is not locked: a touch selects the sun
         tap(board, new PointF(252, 98));
         assertTrue(board.getCurrentSticker() instanceof ImageSticker);

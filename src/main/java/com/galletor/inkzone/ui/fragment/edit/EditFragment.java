@@ -232,7 +232,9 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
 
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
-            public void onNewResultImpl(Bitmap bitmap) {
+            public void onNewResultImpl(Bitmap loaded) {
+                // The loader's bitmap is valid only during this callback, so a copy is kept.
+                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
                 // The result callback may arrive off the main thread, so canvas changes are posted
                 // to the root view's queue. addTextDatas posts its own work, so it is called
                 // directly.
@@ -268,7 +270,9 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
 
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
-            public void onNewResultImpl(Bitmap bitmap) {
+            public void onNewResultImpl(Bitmap loaded) {
+                // The loader's bitmap is valid only during this callback, so a copy is kept.
+                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
                 XLog.e(">>>>>onNewResultImpl>" + bitmap.getHeight() + "  " + bitmap.getWidth() + "  " + url);
                 binding.getRoot().post(() -> {
                     IMGImages imgStickerPenView = new IMGImages(bitmap, url, true, rawX,

@@ -209,7 +209,9 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         LocalCacheImage.LocalCacheBitmapDataSubscriber subscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
 
             @Override
-            public void onNewResultImpl(Bitmap bitmap) {
+            public void onNewResultImpl(Bitmap loaded) {
+                // The loader's bitmap is valid only during this callback, so a copy is kept.
+                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
                 // Nothing is left to draw on once the view has gone.
                 if (binding == null) return;
                 // Sticker view changes are posted to the view's thread because this callback may
@@ -257,7 +259,9 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         LocalCacheImage.LocalCacheBitmapDataSubscriber subscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
 
             @Override
-            public void onNewResultImpl(Bitmap bitmap) {
+            public void onNewResultImpl(Bitmap loaded) {
+                // The loader's bitmap is valid only during this callback, so a copy is kept.
+                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
                 if (binding == null) return;
                 ImageModel imageModel = new ImageModel();
                 imageModel.setBitmap(bitmap);
@@ -392,7 +396,9 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         LocalCacheImage.LocalCacheBitmapDataSubscriber subscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
 
             @Override
-            public void onNewResultImpl(Bitmap bitmap) {
+            public void onNewResultImpl(Bitmap loaded) {
+                // The loader's bitmap is valid only during this callback, so a copy is kept.
+                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
                 showWrite(" ", bitmap, IsJitter);
             }
 

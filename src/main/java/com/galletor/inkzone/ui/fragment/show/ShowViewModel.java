@@ -172,9 +172,10 @@ public class ShowViewModel extends AndroidViewModel {
                                     @Override
                                     public void onNewResultImpl(Bitmap bitmap) {
                                         // Unlike stickers, the background is passed on without a
-                                        // null check.
+                                        // null check, as a copy: the loader's bitmap is valid only
+                                        // during this callback.
                                         if (imageModelListenter != null) {
-                                            imageModelListenter.addStickerBackground(bitmap, url, temp.isLocalurl());
+                                            imageModelListenter.addStickerBackground(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false), url, temp.isLocalurl());
                                         }
 
                                         /**
