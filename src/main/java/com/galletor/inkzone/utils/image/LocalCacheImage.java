@@ -141,8 +141,8 @@ public class LocalCacheImage {
             protected void onNewResultImpl(Bitmap bitmap) {
                 if(localCacheBitmapDataSubscriber!=null){
                     // Fresco keeps the bitmap only for the duration of this callback, so the
-                    // receiver must copy it or use it right away.
-                    localCacheBitmapDataSubscriber.onNewResultImpl(bitmap);
+                    // receiver gets a copy of its own, which stays valid after it returns.
+                    localCacheBitmapDataSubscriber.onNewResultImpl(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
                 }
             }
 

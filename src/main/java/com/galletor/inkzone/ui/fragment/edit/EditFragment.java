@@ -232,9 +232,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
 
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 // The result callback may arrive off the main thread, so canvas changes are posted
                 // to the root view's queue. addTextDatas posts its own work, so it is called
                 // directly.
@@ -270,9 +268,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
 
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 XLog.e(">>>>>onNewResultImpl>" + bitmap.getHeight() + "  " + bitmap.getWidth() + "  " + url);
                 binding.getRoot().post(() -> {
                     IMGImages imgStickerPenView = new IMGImages(bitmap, url, true, rawX,

@@ -220,9 +220,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
     synchronized void quickAccessBlackBitmap(String filePath, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean isLocalurl) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 // The result may arrive off the main thread, so the canvas change is posted to the
                 // root view.
                 binding.getRoot().post(() -> {
@@ -258,9 +256,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
     synchronized void quickAccessBitmap(String filePath, int rawX, int rawY, int width, int height, float scale, float rotation, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean isLocalurl) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber localCacheBitmapDataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 XLog.e(">>>>>onNewResultImpl>" + bitmap.getHeight() + "  " + bitmap.getWidth() + "  " + filePath);
                 binding.getRoot().post(() -> {
                     // Position and size come from the stored record. Scale and rotation are

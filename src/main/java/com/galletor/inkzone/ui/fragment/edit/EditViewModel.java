@@ -112,10 +112,8 @@ public class EditViewModel extends AndroidViewModel {
                                 LocalCacheImage.LocalCacheBitmapDataSubscriber() {
                                     @Override
                                     public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                                        // A copy: the loader's bitmap is valid only during this
-                                        // callback.
                                         if (modelListenter != null) {
-                                            modelListenter.addStickerBackground(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false), url, temp.isLocalurl());
+                                            modelListenter.addStickerBackground(bitmap, url, temp.isLocalurl());
                                         }
                                         if (left.decrementAndGet() == 0) {
                                             if (textInfos != null && !textInfos.isEmpty()) {

@@ -179,9 +179,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
     synchronized void quickAccessBlackBitmap(String path, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean isLocal) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber dataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 // Nothing is left to draw on once the view has gone.
                 if (null == binding) return;
                 // The loader may call back off the main thread, so canvas changes are posted to
@@ -218,9 +216,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
     synchronized void quickAccessBitmap(String path, int rawX, int rawY, int width, int height, float scale, float rotation, AtomicInteger left, List<TemplateTextInfo> templateTextInfoList, boolean isLocal) {
         LocalCacheImage.LocalCacheBitmapDataSubscriber dataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 if (null == binding) return;
                 binding.getRoot().post(() -> {
                     IMGImages imgImages = new IMGImages(bitmap, path, true, rawX, rawY, width, height);
@@ -363,9 +359,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
         boolean isFlutter = templateRecordsInfo.getTemplateImageInfoList() != null && !templateRecordsInfo.getTemplateImageInfoList().isEmpty();
         LocalCacheImage.LocalCacheBitmapDataSubscriber dataSubscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 showWrite(" ", bitmap, isFlutter);
             }
 

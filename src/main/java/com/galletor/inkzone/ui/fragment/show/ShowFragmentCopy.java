@@ -209,9 +209,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         LocalCacheImage.LocalCacheBitmapDataSubscriber subscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
 
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 // Nothing is left to draw on once the view has gone.
                 if (binding == null) return;
                 // Sticker view changes are posted to the view's thread because this callback may
@@ -259,9 +257,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         LocalCacheImage.LocalCacheBitmapDataSubscriber subscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
 
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 if (binding == null) return;
                 ImageModel imageModel = new ImageModel();
                 imageModel.setBitmap(bitmap);
@@ -396,9 +392,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         LocalCacheImage.LocalCacheBitmapDataSubscriber subscriber = new LocalCacheImage.LocalCacheBitmapDataSubscriber() {
 
             @Override
-            public void onNewResultImpl(Bitmap loaded) {
-                // The loader's bitmap is valid only during this callback, so a copy is kept.
-                Bitmap bitmap = loaded == null ? null : loaded.copy(loaded.getConfig(), false);
+            public void onNewResultImpl(Bitmap bitmap) {
                 showWrite(" ", bitmap, IsJitter);
             }
 

@@ -172,10 +172,9 @@ public class ShowViewModel extends AndroidViewModel {
                                     @Override
                                     public void onNewResultImpl(Bitmap bitmap) {
                                         // Unlike stickers, the background is passed on without a
-                                        // null check, as a copy: the loader's bitmap is valid only
-                                        // during this callback.
+                                        // null check.
                                         if (imageModelListenter != null) {
-                                            imageModelListenter.addStickerBackground(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false), url, temp.isLocalurl());
+                                            imageModelListenter.addStickerBackground(bitmap, url, temp.isLocalurl());
                                         }
 
                                         /**

@@ -253,7 +253,7 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
                     @Override
                     public void onNewResultImpl(Bitmap bitmap)
                     {
-                        originalBitmap = bitmap.copy(bitmap.getConfig(), false);
+                        originalBitmap = bitmap;
                         binding.getRoot().post(() -> {
                             imageView.setImageBitmap(bitmap);
                             binding.bottomRadioGroup.check(R.id.radio_jitter);
