@@ -53,6 +53,8 @@ public class ApiHelp {
                     XLog.d("onSucceed》》》:" + data);
                     if (listenter != null && data != null && !data.isEmpty()) {
                         listenter.onApiSuccess(data);
+                    } else if (listenter != null) {
+                        listenter.onApiError(10004, "请求失败");
                     }
                 }
 

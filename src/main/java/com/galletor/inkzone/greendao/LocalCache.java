@@ -265,13 +265,17 @@ public class LocalCache {
                                         }
                                         // Records are stored only after the caller has been
                                         // answered, and only when the page follows the cached
-                                        // rows, since rows are read back by offset; a null record
-                                        // list fires neither callback.
+                                        // rows, since rows are read back by offset; a missing
+                                        // record list is a failure.
                                         if (pageNo * pageSize == templateRecordsInfos.size()) {
                                             addLocalTemplates(records);
                                         }
+                                    } else {
+                                        onApiError(10004, "请求失败");
                                     }
 
+                                } else {
+                                    onApiError(10004, "请求失败");
                                 }
                             }
 
@@ -299,8 +303,12 @@ public class LocalCache {
                                     if (pageNo == 0) {
                                         addLocalTemplates(records);
                                     }
+                                } else {
+                                    onApiError(10004, "请求失败");
                                 }
 
+                            } else {
+                                onApiError(10004, "请求失败");
                             }
                         }
 

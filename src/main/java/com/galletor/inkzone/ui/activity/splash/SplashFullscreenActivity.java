@@ -120,11 +120,18 @@ public class SplashFullscreenActivity extends BaseActivity<ActivitySplashfullscr
     }
 
     private void goLogin() {
+        // Back, a rebuild or a second result within the delay leaves nothing to open.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         startActivitys(LoginActivity.class);
         finish();
     }
 
     private void goHome() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         startActivitys(MainActivity.class);
         finish();
     }
