@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the launcher. */
+/** The launcher. */
 public class StartTest extends AppTestCase {
 
     @BeforeClass

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Job 7: the editor's text, image and background tools. */
+/** The editor's text, image and background tools. */
 public class EditTemplateTest extends EditorTestCase {
 
     @Test

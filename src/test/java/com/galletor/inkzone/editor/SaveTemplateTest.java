@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7: "next" saves the board as a picture and as a record; the saved template opens again as saved. */
+/** "Next" saves the board as a picture and as a record; the saved template opens again as saved. */
 public class SaveTemplateTest extends EditorTestCase {
 
     /** The editor's "next": the record it stored for the sync screen it opened. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: a template of the Theme tab on the show screen. */
+/** A template of the Theme tab on the show screen. */
 public class ShowTemplateTest extends EditorTestCase {
 
     static String place(Sticker s) {

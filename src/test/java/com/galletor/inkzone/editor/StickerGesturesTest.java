@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: touches on the editor's board select, move, zoom, rotate and delete stickers. */
+/** Touches on the editor's board select, move, zoom, rotate and delete stickers. */
 public class StickerGesturesTest extends EditorTestCase {
 
     private static TextSticker addText(Fragment edit) {

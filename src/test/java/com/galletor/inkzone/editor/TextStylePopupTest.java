@@ -10,7 +10,7 @@ import com.galletor.inkzone.ui.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 7: the text style panel a text sticker opens on a tap. */
+/** The text style panel a text sticker opens on a tap. */
 public class TextStylePopupTest extends EditorTestCase {
 
     @Test

@@ -42,7 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 2: the login screen, reached from the launcher, against the server stand-in. */
+/** The login screen, reached from the launcher, against the server stand-in. */
 public class LoginTest extends AppTestCase {
 
     @BeforeClass

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 10: the cache size Mine shows once cleaning is over. */
+/** The cache size Mine shows once cleaning is over. */
 public class CacheSizeTest extends MainTestCase {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the Home tab. */
+/** The Home tab. */
 public class HomeTest extends MainTestCase {
 
     /** Clicks the banner page showing the server's banner at index (a finger on it stops autoplay). */

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the main screen's bottom navigation, back navigation and network changes. */
+/** The main screen's bottom navigation, back navigation and network changes. */
 public class MainScreenTest extends MainTestCase {
 
     @Test

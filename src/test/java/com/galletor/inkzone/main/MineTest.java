@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 10: the Mine tab. */
+/** The Mine tab. */
 public class MineTest extends MainTestCase {
 
     private static String text(MainActivity main, int id) {

@@ -19,7 +19,7 @@ import com.galletor.inkzone.utils.MMKVUtils;
 
 import org.junit.Test;
 
-/** Job 9: My themes, opened from Home's title. */
+/** My themes, opened from Home's title. */
 public class MyThemesTest extends MainTestCase {
 
     private static void save(String name, boolean collected) {

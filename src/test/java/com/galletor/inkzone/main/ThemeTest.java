@@ -29,7 +29,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the Theme tab. */
+/** The Theme tab. */
 public class ThemeTest extends MainTestCase {
 
     /** Selects the label's tab; returns its page's list once the page has its templates. */

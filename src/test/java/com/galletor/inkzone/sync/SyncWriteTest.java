@@ -66,7 +66,7 @@ import java.util.Set;
 import host.nfc.EPaperTag;
 import host.nfc.ShadowTagTechnology;
 
-/** Job 8 (sync) and the NFC parts of Home, from the app's start as a logged-in user. */
+/** Sync and the NFC parts of Home, from the app's start as a logged-in user. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowTagTechnology.class)
 public class SyncWriteTest extends AppTestCase {
