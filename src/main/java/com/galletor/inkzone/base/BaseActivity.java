@@ -29,7 +29,7 @@ import java.util.List;
  * Base screen. It forces portrait, can create a ViewModel, inflates the binding and hides the
  * keyboard when a touch lands outside the focused EditText.
  */
-public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel> extends com.galletor.inkzone.base.PictureSelectorActivity {
+public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel> extends PictureSelectorActivity {
     /** The binding */
     protected VB binding;
     /**

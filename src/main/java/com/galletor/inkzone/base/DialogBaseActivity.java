@@ -91,12 +91,12 @@ public abstract class DialogBaseActivity extends AppCompatActivity implements Di
     @Override
     public void showWebDialog(String url,String title) {
         if (isMainThread()) {
-            if (ziditinyDialog ==null){
-                ziditinyDialog = new WebDialog(this);
+            if (webDialog ==null){
+                webDialog = new WebDialog(this);
             }
-            ziditinyDialog.setTitle(title);
-            ziditinyDialog.setUrl(url);
-            ziditinyDialog.show();
+            webDialog.setTitle(title);
+            webDialog.setUrl(url);
+            webDialog.show();
         }
         else {
             runOnUiThread(() -> showWebDialog(url, title));
@@ -105,12 +105,12 @@ public abstract class DialogBaseActivity extends AppCompatActivity implements Di
 
     @Override
     public void hideWebDialog() {
-        if (ziditinyDialog != null && ziditinyDialog.isShowing()) {
-            ziditinyDialog.dismiss();
+        if (webDialog != null && webDialog.isShowing()) {
+            webDialog.dismiss();
         }
     }
 
-    private WebDialog ziditinyDialog;
+    private WebDialog webDialog;
 
 
     private PictureSelectorDialog pictureSelectorDialog ;
@@ -181,7 +181,7 @@ public abstract class DialogBaseActivity extends AppCompatActivity implements Di
         promptDialog = null;
 
         hideWebDialog();
-        ziditinyDialog = null;
+        webDialog = null;
 
         hideBottomSheet();
         iBottomSheetDialog = null;
