@@ -122,9 +122,9 @@ public abstract class PictureSelectorActivity extends DialogBaseActivity {
                 .explainReasonBeforeRequest()
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
-                        Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-                        intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intent2, GALLERY_REQUEST_CODE);
+                        Intent intent = new Intent(Intent.ACTION_PICK, null);
+                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                        startActivityForResult(intent, GALLERY_REQUEST_CODE);
                     } else {
                         ToastUtils.show("您拒绝了如下权限：" + deniedList);
                     }
@@ -201,12 +201,12 @@ public abstract class PictureSelectorActivity extends DialogBaseActivity {
         String fileName = "crop-" + System.currentTimeMillis() + ".jpg";
         // The millisecond-based name gives each crop its own file in the picker directory.
         mDestination = Uri.fromFile(new File(PBitmapUtils.getPickerFileDirectory(this).getAbsolutePath() + File.separator, fileName));
-        UCrop crop1 = UCrop.of(uri, mDestination);
+        UCrop uCrop = UCrop.of(uri, mDestination);
         // When crop is true the frame is a free-style 1:1 square; otherwise it is a fixed 15:26
         // portrait. With the 512 cap, a 15:26 result is at most about 295x512.
         float aspectRatioX = (crop ? 1 : 15), aspectRatioY = (crop ? 1 : 26);
         //设置裁剪区域比例以及最大缩放效果
-        crop1.withAspectRatio(aspectRatioX, aspectRatioY)
+        uCrop.withAspectRatio(aspectRatioX, aspectRatioY)
                 .withMaxResultSize(512, 512)
                 .withOptions(options)
                 .start(this);
