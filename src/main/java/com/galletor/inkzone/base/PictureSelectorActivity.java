@@ -87,7 +87,7 @@ public abstract class PictureSelectorActivity extends DialogBaseActivity {
                         mTempPhotoPath = PBitmapUtils.getPickerFileDirectory(PictureSelectorActivity.this).getAbsolutePath() + File.separator + "take-" + System.currentTimeMillis() + ".jpg";
                         File mTempPhotoFile = new File(mTempPhotoPath);
                         Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             takeIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             // The authority must match a FileProvider declared for this package,
                             // or getUriForFile throws IllegalArgumentException.
