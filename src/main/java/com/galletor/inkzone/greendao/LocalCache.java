@@ -53,8 +53,7 @@ public class LocalCache {
     }
 
     public List<TemplateMineRecordsInfo> getMineThemesLimit(int limitCount) {
-        List<TemplateMineRecordsInfo> themes = dbUtil.getMineRecordsInfoCommonDaoUtils().queryLimit(limitCount);
-        return themes;
+        return dbUtil.getMineRecordsInfoCommonDaoUtils().queryLimit(limitCount);
     }
 
     /**
@@ -74,8 +73,7 @@ public class LocalCache {
     }
 
     public List<TemplateMineRecordsInfo> getMineThemes() {
-        List<TemplateMineRecordsInfo> themes = dbUtil.getMineRecordsInfoCommonDaoUtils().queryAll();
-        return themes;
+        return dbUtil.getMineRecordsInfoCommonDaoUtils().queryAll();
     }
 
     public void removeMineThemes(TemplateMineRecordsInfo mineRecordsInfo) {

@@ -31,7 +31,6 @@ public class Templa_Image_Converter implements PropertyConverter<List<TemplateIm
         if (arrays == null || arrays.size() == 0) {
             return "";
         }
-        String json = new Gson().toJson(arrays);
-        return json;
+        return new Gson().toJson(arrays);
     }
 }

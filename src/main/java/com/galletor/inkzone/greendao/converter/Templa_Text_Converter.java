@@ -31,7 +31,6 @@ public class Templa_Text_Converter implements PropertyConverter<List<TemplateTex
         if (arrays == null || arrays.size() == 0) {
             return "";
         }
-        String json = new Gson().toJson(arrays);
-        return json;
+        return new Gson().toJson(arrays);
     }
 }

@@ -30,7 +30,6 @@ public class Theme_Converter implements PropertyConverter<List<TemplateRecordsIn
             // which reads back as null.
             return null;
         }
-        String json = new Gson().toJson(arrays);
-        return json;
+        return new Gson().toJson(arrays);
     }
 }
