@@ -115,11 +115,11 @@ public class LocalCache {
      * gets true.
      */
     public void insertCollect(TemplateRecordsInfo recordsInfo, CollectStatusCall collectStatusCall) {
-        TemplateMineRecordsInfo recordsDao = dbUtil.getMineRecordsInfoCommonDaoUtils().queryByQueryBuilderItem(TemplateMineRecordsInfoDao.Properties.TemplateName.eq(recordsInfo.getTemplateName()),
+        TemplateMineRecordsInfo existing = dbUtil.getMineRecordsInfoCommonDaoUtils().queryByQueryBuilderItem(TemplateMineRecordsInfoDao.Properties.TemplateName.eq(recordsInfo.getTemplateName()),
                 TemplateMineRecordsInfoDao.Properties.Cover.eq(recordsInfo.getCover()),
                 TemplateMineRecordsInfoDao.Properties.Category.eq(recordsInfo.getCategory()));
-        if (recordsDao != null) {
-            dbUtil.getMineRecordsInfoCommonDaoUtils().delete(recordsDao);
+        if (existing != null) {
+            dbUtil.getMineRecordsInfoCommonDaoUtils().delete(existing);
             if (collectStatusCall != null) {
                 collectStatusCall.onCollectChange(false);
             }
@@ -343,13 +343,13 @@ public class LocalCache {
     private void addLocalTemplates(List<TemplateRecordsInfo> records) {
         // Each record is copied into a fresh entity holding only category, name, cover and the two
         // lists, then inserted as a new row.
-        for (TemplateRecordsInfo templa : records) {
+        for (TemplateRecordsInfo record : records) {
             TemplateRecordsInfo recordsInfoDB = new TemplateRecordsInfo();
-            recordsInfoDB.setCategory(templa.getCategory());
-            recordsInfoDB.setTemplateName(templa.getTemplateName());
-            recordsInfoDB.setCover(templa.getCover());
-            recordsInfoDB.setTemplateImageInfoList(templa.getTemplateImageInfoList());
-            recordsInfoDB.setTemplateTextInfoList(templa.getTemplateTextInfoList());
+            recordsInfoDB.setCategory(record.getCategory());
+            recordsInfoDB.setTemplateName(record.getTemplateName());
+            recordsInfoDB.setCover(record.getCover());
+            recordsInfoDB.setTemplateImageInfoList(record.getTemplateImageInfoList());
+            recordsInfoDB.setTemplateTextInfoList(record.getTemplateTextInfoList());
             dbUtil.getRecordsInfoCommonDaoUtils().insert(recordsInfoDB);
         }
     }
