@@ -12,7 +12,7 @@ public interface DialogController {
 
     void hidePleaseGetCloseToNFC();
 
-    void showWebDialog(String title,String urlString);
+    void showWebDialog(String url, String title);
 
     void hideWebDialog();
 
