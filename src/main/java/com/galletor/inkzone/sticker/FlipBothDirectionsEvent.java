@@ -10,6 +10,6 @@ public class FlipBothDirectionsEvent extends AbstractFlipEvent {
     @Override
     protected int getFlipDirection() {
         // Bit flags combined: horizontal 1 | vertical 2 = 3.
-        return 3;
+        return StickerView.FLIP_HORIZONTALLY | StickerView.FLIP_VERTICALLY;
     }
 }

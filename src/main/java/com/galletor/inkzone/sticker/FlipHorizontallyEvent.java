@@ -10,6 +10,6 @@ public class FlipHorizontallyEvent extends AbstractFlipEvent {
     @Override
     protected int getFlipDirection() {
         // Horizontal bit; OR with vertical 2 gives 3 for both.
-        return 1;
+        return StickerView.FLIP_HORIZONTALLY;
     }
 }

@@ -10,6 +10,6 @@ public class FlipVerticallyEvent extends AbstractFlipEvent {
     @Override
     protected int getFlipDirection() {
         // Vertical bit; OR with horizontal 1 gives 3 for both.
-        return 2;
+        return StickerView.FLIP_VERTICALLY;
     }
 }

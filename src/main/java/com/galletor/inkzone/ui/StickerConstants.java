@@ -35,22 +35,22 @@ public class StickerConstants {
 
         // 添加删除图标
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.camera_delete),
-                0);
+                BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
         // 添加缩放旋转图标
         BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.camera_rotate),
-                3);
+                BitmapStickerIcon.RIGHT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
         // 添加水平翻转图标
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.camera_scaling2),
-                1);
+                BitmapStickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         // 添加心形图标
         BitmapStickerIcon heartIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.camera_scaling),
-                2);
+                BitmapStickerIcon.LEFT_BOTTOM);
         heartIcon.setIconEvent(new HelloIconEvent());
         // 只使用删除和缩放旋转图标
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon));
@@ -67,7 +67,7 @@ public class StickerConstants {
         }
 
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置阴影高度
             stickerView.setElevation(DisplayUtil.dipToPx(5));
         }
