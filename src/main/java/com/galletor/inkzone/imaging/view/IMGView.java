@@ -192,7 +192,7 @@ public class IMGView extends FrameLayout implements IMGStickerPortrait.Callback 
             return;
         }
         PopupWindowManager.getInstance().showTextStyle(getContext(), mPopRelyView, text,
-                mText -> stickerView.setText(mText, -1F, -1F));
+                styledText -> stickerView.setText(styledText, -1F, -1F));
     }
 
     /**
@@ -224,14 +224,14 @@ public class IMGView extends FrameLayout implements IMGStickerPortrait.Callback 
      */
     public void setOpenFilter(boolean openFilter) {
         Constants.isOpenFilter = openFilter;
-        bbbb();
+        applyFilter();
     }
 
     /**
      * Shows the background and image stickers as Constants.isOpenFilter says. saveBitmap leaves
      * the unfiltered pictures showing, so after it this puts the filter back.
      */
-    public void bbbb() {
+    public void applyFilter() {
         mShownBackground = filtered(mImage.getBackground());
         for (IMGSticker sticker : mImage.getStickers()) {
             if (sticker instanceof IMGStickerImageView) {
@@ -247,7 +247,7 @@ public class IMGView extends FrameLayout implements IMGStickerPortrait.Callback 
     /**
      * 保存图片: deselects every sticker and draws the canvas (background colour, background
      * picture, stickers) at its size, from the unfiltered pictures; with the filter on, those stay
-     * showing until bbbb(). Null before the view has a size.
+     * showing until applyFilter(). Null before the view has a size.
      */
     public Bitmap saveBitmap() {
         if (getWidth() <= 0 || getHeight() <= 0) {

@@ -412,7 +412,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
         }
 
         if (Constants.isOpenFilter) {
-            imageCanvas.bbbb();
+            imageCanvas.applyFilter();
         }
 
         new Thread(() -> {
@@ -445,7 +445,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
         }
 
         if (Constants.isOpenFilter) {
-            imageCanvas.bbbb();
+            imageCanvas.applyFilter();
         }
 
         // Compression and the file write run on the main thread before the worker starts; the

@@ -385,11 +385,11 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
         } else if (mainCallback.getNfcTag() == null) {
             mainCallback.showPleaseGetCloseToNFC();
         } else {
-            // The bitmap is captured before bbbb is called.
+            // The bitmap is captured before applyFilter is called.
             Bitmap bitmap = imageCanvas.saveBitmap();
             if (bitmap != null) {
                 if (Constants.isOpenFilter) {
-                    imageCanvas.bbbb();
+                    imageCanvas.applyFilter();
                 }
                 new Thread(() -> {
                     boolean isFlutter = false;
@@ -414,7 +414,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
         Bitmap bitmap = imageCanvas.saveBitmap();
         if (bitmap != null) {
             if (Constants.isOpenFilter) {
-                imageCanvas.bbbb();
+                imageCanvas.applyFilter();
             }
             String pickerFileDirectory = PBitmapUtils.getPickerFileDirectory(binding.getRoot().getContext()).getAbsolutePath() + File.separator;
             String path = ImgUtils.saveBitmap(compressImage(bitmap), pickerFileDirectory);
