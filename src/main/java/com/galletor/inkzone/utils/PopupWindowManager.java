@@ -55,11 +55,10 @@ public class PopupWindowManager {
     private static volatile PopupWindowManager mInstance = null;
     private TextPop mPopupWindow;
     /**
-     * -1 and -2 are the values of ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT, so the
-     * default popup is full width and content height.
+     * The default popup is full width and content height.
      */
-    private int mPopupWindowWidth = -1;
-    private int mPopupWindowHeight = -2;
+    private int mPopupWindowWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int mPopupWindowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private AssetManager assetManager;
     private Callback callback;
     private String[] titles = {"颜色", "字体", "大小", "旋转"};

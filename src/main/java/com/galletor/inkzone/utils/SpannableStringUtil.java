@@ -4,6 +4,7 @@ import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -50,8 +51,8 @@ public class SpannableStringUtil {
         // Without LinkMovementMethod the TextView never delivers touches to the ClickableSpans.
         tvTmp.setMovementMethod(LinkMovementMethod.getInstance());
         tvTmp.setText(ssb);
-        // Zero is fully transparent, so a tapped span gets no highlight background.
-        tvTmp.setHighlightColor(0);
+        // A transparent highlight: a tapped span gets no highlight background.
+        tvTmp.setHighlightColor(Color.TRANSPARENT);
     }
 
     /**
