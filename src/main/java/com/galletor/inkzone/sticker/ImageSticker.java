@@ -46,8 +46,7 @@ public class ImageSticker extends Sticker {
         this.imageModel = imageModel;
         Bitmap newBitmap;
         if(imageModel!=null){
-            Bitmap bitmap = imageModel.getBitmap();
-            newBitmap =getNewBitmap(bitmap);
+            newBitmap =getNewBitmap(imageModel.getBitmap());
         }else {
             newBitmap =getNewBitmap(null);
         }

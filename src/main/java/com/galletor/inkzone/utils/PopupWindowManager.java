@@ -390,14 +390,12 @@ public class PopupWindowManager {
                     Typeface tf = Typeface.DEFAULT;
                     // The default entry is always first, at index 0, matching the adapter's
                     // initial selPosition of 0.
-                    TypefaceBean mTypef = new TypefaceBean(tf, "默认字体", getName(""));
-                    typefaceBeans.add(mTypef);
+                    typefaceBeans.add(new TypefaceBean(tf, "默认字体", getName("")));
                     for (String fileName : fontlist) {
                         // 去掉文件扩展名作为字体名
                         String name = fileName.substring(0, fileName.length() - 4);
                         tf = Typeface.createFromAsset(assetManager, "fonts/" + fileName);
-                        TypefaceBean mTypeface = new TypefaceBean(tf, name, getName(name));
-                        typefaceBeans.add(mTypeface);
+                        typefaceBeans.add(new TypefaceBean(tf, name, getName(name)));
                     }
                     fontsListAdapter.setmData(typefaceBeans);
                     XLog.e(">>>>>fonts>" + fontlist.length);

@@ -129,13 +129,11 @@ public class IMGStickerImageView extends IMGStickerView {
     }
 
     public float getViewScale() {
-        float viewScale = getScale();
-        return viewScale;
+        return getScale();
     }
 
     public float getViewRotation() {
-        float viewRotation = getRotation();
-        return viewRotation;
+        return getRotation();
     }
 
 
