@@ -54,9 +54,6 @@ public class PictureSelectorDialog extends BaseDialog<LayoutPictureSelectorBindi
         binding.pictureSelectorTakePhotoBtn.setOnClickListener(this);
         binding.pictureSelectorPickPictureBtn.setOnClickListener(this);
         binding.pictureSelectorCancelBtn.setOnClickListener(this);
-        binding.pictureSelectorTakePhotoBtn.setOnClickListener(this);
-        binding.pictureSelectorPickPictureBtn.setOnClickListener(this);
-        binding.pictureSelectorCancelBtn.setOnClickListener(this);
         binding.removeView.setOnClickListener(this);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
