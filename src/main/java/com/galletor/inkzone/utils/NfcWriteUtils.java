@@ -189,9 +189,9 @@ public class NfcWriteUtils {
                             System.arraycopy(BLACKANDWHITE, (124 * 100), send_buf, header2.length, 80);
                         }
                         tagReturn = ntag.transceive(send_buf);
-                        float jd = i / 124f;
-                        int ri = (int) (jd * 100);
-                        Log.e(">>>>>>", "" + ri + "%");
+                        float progress = i / 124f;
+                        int percent = (int) (progress * 100);
+                        Log.e(">>>>>>", "" + percent + "%");
 
                         if (!(tagReturn[0] == 0 && tagReturn[1] == 0)) {
                             if (nfcWriteCallback != null) {
@@ -215,7 +215,7 @@ public class NfcWriteUtils {
                     SystemClock.sleep(100);
 //**************************传输红色**************
                     XLog.e("开始写入数据--002");
-                    int aaa = 0;
+                    int sentBytes = 0;
                     for (int i = 0; i < 125; i++) {
                         int len;
                         byte[] send_buf2;
@@ -233,12 +233,12 @@ public class NfcWriteUtils {
                             System.arraycopy(RED, (124 * 100), send_buf2, header2.length, 80);
                         }
 
-                        aaa += send_buf2.length - 3;
+                        sentBytes += send_buf2.length - 3;
                         tagReturn = ntag.transceive(send_buf2);
 
-                        float jd = i / 124f;
-                        int ri = (int) (jd * 100);
-                        Log.e(">>>>>>", "" + ri + "%" + "   " + aaa + "   " + RED.length + "   ");
+                        float progress = i / 124f;
+                        int percent = (int) (progress * 100);
+                        Log.e(">>>>>>", "" + percent + "%" + "   " + sentBytes + "   " + RED.length + "   ");
 
                         if (!(tagReturn[0] == 0 && tagReturn[1] == 0)) {
                             XLog.e("");
@@ -362,19 +362,19 @@ public class NfcWriteUtils {
     public List<byte[]> getAllByte(Bitmap bitmap, boolean isRed) {
         short width = 240, height= 416;
         int iterations = 7;
-        Matrix m = new Matrix();
-        m.setRotate(180,width , height);
+        Matrix rotation = new Matrix();
+        rotation.setRotate(180,width , height);
 
-        Bitmap mSend_bmp= Bitmap.createBitmap(bitmap, 0, 0, width, height, m, true);
+        Bitmap sendBitmap= Bitmap.createBitmap(bitmap, 0, 0, width, height, rotation, true);
 
         int[] black_white_Pixels = new int[width * height];
-        mSend_bmp.getPixels(black_white_Pixels, 0, width, 0, 0, width, height);
+        sendBitmap.getPixels(black_white_Pixels, 0, width, 0, 0, width, height);
 
         List<byte[]> list = new ArrayList<>();
         byte[] BLACKANDWHITE = new byte[width * height / 8];
         byte[] RED = new byte[width * height / 8];
 
-        int t = iterations;
+        int bit = iterations;
 
         for (int i = 0; i < 240; i++) {
             byte packed_pix_black = 0, packed_pix_red = 0;
@@ -397,14 +397,14 @@ public class NfcWriteUtils {
 
                         int minScore = Math.min(Math.min(scoreWhite, scoreRed), scoreBlack);
                         if (minScore == scoreBlack) {
-                            packed_pix_black = (byte) (packed_pix_black | (1 << t));
+                            packed_pix_black = (byte) (packed_pix_black | (1 << bit));
                         }
                         else if (minScore == scoreRed) {
-                            packed_pix_red = (byte) (packed_pix_red | (1 << t));
+                            packed_pix_red = (byte) (packed_pix_red | (1 << bit));
                         }
-                        t--;
-                        if (t < 0) {
-                            t = iterations;
+                        bit--;
+                        if (bit < 0) {
+                            bit = iterations;
                         }
                     }
                 }
