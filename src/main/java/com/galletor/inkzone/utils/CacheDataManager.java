@@ -70,9 +70,9 @@ public class CacheDataManager {
             } catch (Exception e) {
 
             }
-            String s = byteToFormat(cacheSize);
+            String cacheSizeText = byteToFormat(cacheSize);
             if (clearCacheListenter != null) {
-                clearCacheListenter.onCache(s);
+                clearCacheListenter.onCache(cacheSizeText);
             }
             Thread.currentThread().interrupt();
         }).start();
@@ -108,9 +108,9 @@ public class CacheDataManager {
         }
         //获取外部文件目录
         synchronized (this) {
-            File externalCacheDir = context.getExternalFilesDir(null);
+            File externalFilesDir = context.getExternalFilesDir(null);
             try {
-                cacheSize += getFolderSize(externalCacheDir);
+                cacheSize += getFolderSize(externalFilesDir);
 
             } catch (Exception e) {
 
@@ -216,8 +216,8 @@ public class CacheDataManager {
             File externalCacheDir = context.getExternalCacheDir();
             deleteDir(externalCacheDir);
             //外部文件目录
-            File externalCacheDir1 = context.getExternalFilesDir(null);
-            deleteDir(externalCacheDir1);
+            File externalFilesDir = context.getExternalFilesDir(null);
+            deleteDir(externalFilesDir);
             SystemClock.sleep(500);
             if (clearCacheListenter != null) {
                 clearCacheListenter.onClearChange(getTotalCacheSize(context));
@@ -251,9 +251,9 @@ public class CacheDataManager {
      * Both callbacks arrive on worker threads started by this class.
      */
     public interface ClearCacheListenter {
-        void onClearChange(String ss);
+        void onClearChange(String cacheSize);
 
-        void onCache(String ss);
+        void onCache(String cacheSize);
     }
 
     public void setClearCacheListenter(ClearCacheListenter clearCacheListenter) {
