@@ -28,22 +28,22 @@ public class SpannableStringUtil {
         SpannableStringBuilder ssb = new SpannableStringBuilder(protocol1);
         for (int i = 0; i < protocols.length; i++) {
             final String strProtocol = protocols[i];
-            SpannableString spanProtocol1 = new SpannableString(strProtocol);
+            SpannableString spanProtocol = new SpannableString(strProtocol);
             // The index passed to the callback counts within protocols only; protocol1 has no
             // index.
-            final int finalI = i;
-            ClickableSpan clickSpanProtocol1 = new ClickableSpan() {
+            final int position = i;
+            ClickableSpan clickSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     // With a null callback the spans are still colored, but taps do nothing.
                     if (clickableSpanString != null) {
-                        clickableSpanString.onClickableSpanString(finalI, strProtocol);
+                        clickableSpanString.onClickableSpanString(position, strProtocol);
                     }
                 }
             };
-            spanProtocol1.setSpan(clickSpanProtocol1, 0, spanProtocol1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanProtocol1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_title)), 0, spanProtocol1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.append(spanProtocol1);
+            spanProtocol.setSpan(clickSpan, 0, spanProtocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanProtocol.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_title)), 0, spanProtocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.append(spanProtocol);
             if (i < protocols.length - 1) {
                 ssb.append(protocol2);
             }
