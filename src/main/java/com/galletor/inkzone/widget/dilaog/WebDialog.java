@@ -55,9 +55,9 @@ public class WebDialog extends BaseDialog<DialogWebBinding> {
         mWebSettings.setJavaScriptEnabled(true);
         // Reads density from the application context. LOW maps to CLOSE and HIGH maps to FAR.
         // Every other density, xhdpi and above included, keeps MEDIUM.
-        int mDensity = IShowApp.getContext().getResources().getDisplayMetrics().densityDpi;
+        int screenDensity = IShowApp.getContext().getResources().getDisplayMetrics().densityDpi;
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
-        switch (mDensity) {
+        switch (screenDensity) {
             case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;

@@ -103,12 +103,12 @@ public class WriteNfcDialog extends AppCompatDialog {
 
         private Bitmap showBitmap;
 
-        public Builder setImage(Bitmap li, WriteData writeData, boolean isFlutter) {
+        public Builder setImage(Bitmap source, WriteData writeData, boolean isFlutter) {
             this.writeData = writeData;
-            if (li != null) {
+            if (source != null) {
                 // The source is scaled to 240x416 and indexed here. On the UI thread that result
                 // is scaled again to Constants.baseWidth x baseHeight and indexed a second time.
-                showBitmap = getFlutterBitmap(getNewBitmap(li, 240.0F, 416.0F), isFlutter);
+                showBitmap = getFlutterBitmap(getNewBitmap(source, 240.0F, 416.0F), isFlutter);
                 if (imageView != null) {
                     imageView.post(() -> {
                         Bitmap bitmap = getFlutterBitmap(getNewBitmap(showBitmap, Constants.baseWidth, Constants.baseHeight), isFlutter);
@@ -148,9 +148,9 @@ public class WriteNfcDialog extends AppCompatDialog {
                 }
 
                 @Override
-                public void setWindowFade(boolean isW) {
+                public void setWindowFade(boolean fade) {
                     if (writeData != null) {
-                        writeData.onWrite(isW);
+                        writeData.onWrite(fade);
                     }
                 }
 
