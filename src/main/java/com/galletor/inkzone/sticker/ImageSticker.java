@@ -57,19 +57,19 @@ public class ImageSticker extends Sticker {
     }
 
 
-    Bitmap getNewBitmap(Bitmap bitmap1) {
+    Bitmap getNewBitmap(Bitmap source) {
         float scaleWidth = 0, scaleHeight = 0;
         Bitmap bitmap;
 
         // 若有新的背景图片
-        if (bitmap1 != null) {
+        if (source != null) {
             // 获取位图的原始尺寸
-            float orginalWidth = bitmap1.getWidth();
-            float orginalHeight = bitmap1.getHeight();
+            float orginalWidth = source.getWidth();
+            float orginalHeight = source.getHeight();
 
             // 若宽度尺寸和高度尺寸小于基准值
             if (orginalWidth < Constants.baseWidth && orginalHeight < Constants.baseHeight) {
-                return bitmap1;
+                return source;
             } else {
                 // 计算需要调整为基准尺寸的缩放比例
 
@@ -80,7 +80,7 @@ public class ImageSticker extends Sticker {
                 // 若有缩放要求，进行缩放计算
                 matrix.postScale(scaleWidth, scaleHeight);
                 // 创建新的位图对象--即缩放后的背景图片
-                return Bitmap.createBitmap(bitmap1, 0, 0, (int) orginalWidth, (int) orginalHeight, matrix, true);
+                return Bitmap.createBitmap(source, 0, 0, (int) orginalWidth, (int) orginalHeight, matrix, true);
             }
         } else {
             // 没有图片时生成灰色的基准尺寸位图
