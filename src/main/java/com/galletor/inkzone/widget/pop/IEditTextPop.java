@@ -272,9 +272,9 @@ public class IEditTextPop {
                 for (String font : fonts) {
                     // Strips a four-character extension such as ".ttf" to get the name passed to
                     // getName. Only IOException is caught here.
-                    String ziti = font.substring(0, font.length() - 4);
+                    String name = font.substring(0, font.length() - 4);
                     Typeface typeface = Typeface.createFromAsset(assets, "fonts/" + font);
-                    list.add(new TypefaceBean(typeface, ziti, getName(ziti)));
+                    list.add(new TypefaceBean(typeface, name, getName(name)));
                 }
                 listAdapter.setmData(list);
                 XLog.e(">>>>>fonts>" + fonts.length);
