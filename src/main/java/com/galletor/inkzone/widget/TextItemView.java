@@ -31,8 +31,6 @@ public class TextItemView extends LinearLayout {
     public TextItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 15, 0, 15);
         setOrientation(LinearLayout.VERTICAL);
     }
 

@@ -40,8 +40,7 @@ public class IMGStickerImageView extends IMGStickerView {
     public View onCreateContentView(Context context) {
         // Starts as a white placeholder of baseWidth by baseHeight until an image is set.
         mImageView = new ImageView(context);
-        Bitmap newBitmap = getNewBitmap(null, 0, 0);
-        mImageView.setImageBitmap(newBitmap);
+        mImageView.setImageBitmap(getNewBitmap(null, 0, 0));
         return mImageView;
     }
 
