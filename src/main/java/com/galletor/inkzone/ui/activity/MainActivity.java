@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ViewModel> i
         // 检测到 NFC 标签时，触发 NFC 事件
         if (NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
             // 获取 NFC 标签对象
-            nfcTag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+            nfcTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             hidePleaseGetCloseToNFC();
             // Same event type the NFCStateReceiver posts, so subscribers cannot tell a tag
             // discovery from a state change. They read getNfcTag instead.

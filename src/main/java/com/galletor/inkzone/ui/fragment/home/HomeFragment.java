@@ -104,18 +104,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
         mViewPager = view.findViewById(R.id.banner_view);
-        recyclerView = (RecyclerView) view.findViewById(R.id.theme_content_list);
+        recyclerView = view.findViewById(R.id.theme_content_list);
 
-        devicesView01 = (LinearLayout) view.findViewById(R.id.add_devices);
-        devicesView02 = (LinearLayout) view.findViewById(R.id.bind_devices);
+        devicesView01 = view.findViewById(R.id.add_devices);
+        devicesView02 = view.findViewById(R.id.bind_devices);
         // Every entry to the device panel passes true, so a tap gives the user a toast or prompt.
         // The timed refresh passes false.
         binding.addNfcDevices.setOnClickListener(v -> nfcSupportStatus(true));
         devicesView01.setOnClickListener(v -> nfcSupportStatus(true));
         devicesView02.setOnClickListener(v -> nfcSupportStatus(true));
 
-        devicesMac = (TextView) view.findViewById(R.id.devices_mac);
-        devicesState = (TextView) view.findViewById(R.id.devices_state);
+        devicesMac = view.findViewById(R.id.devices_mac);
+        devicesState = view.findViewById(R.id.devices_state);
 
 
         // Two columns, and the grid never scrolls by itself.
