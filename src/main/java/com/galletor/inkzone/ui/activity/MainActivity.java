@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ViewModel> i
         if ((!isNight)) {
             // Dark status bar icons are only available from API 23, and only make sense on a light
             // background.
-            if ((Build.VERSION.SDK_INT >= 23)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }

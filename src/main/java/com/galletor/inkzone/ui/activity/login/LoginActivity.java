@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                     PopupWindowManager.getInstance().close();
                     return false;
                 })
-                .setBackgroundDrawable(-1).showAtLocation(binding.container, Gravity.BOTTOM, 0, 0);
+                .setBackgroundDrawable(Color.WHITE).showAtLocation(binding.container, Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -81,7 +81,7 @@ public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemCli
         List<TemplateMineRecordsInfo> mineThemes = LocalCache.getInstance().getMineThemes();
 
         TemplateMineRecordsInfo templateMineRecordsInfo = new TemplateMineRecordsInfo();
-        templateMineRecordsInfo.setItemType(0);
+        templateMineRecordsInfo.setItemType(MultipleItemHomeAdapter.TYPE_NEW);
 
         // Inserts the create-new entry at index 0, so stored themes start at position 1 in both
         // click branches below.
@@ -89,7 +89,7 @@ public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemCli
 
         for (TemplateMineRecordsInfo temp : mineThemes) {
             // The create-new entry keeps its own type.
-            if (temp != templateMineRecordsInfo) temp.setItemType(1);
+            if (temp != templateMineRecordsInfo) temp.setItemType(MultipleItemHomeAdapter.TYPE_TEMPLATE);
             stringIntegerMap.put(temp.getId(), 0);
         }
         pagerListAdapter = new MultipleItemHomeAdapter(mineThemes);
