@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private ThemeViewModel homeViewModel;
+    private ThemeViewModel themeViewModel;
     private PagerThemeListAdapter themePagerListAdapter;
     private EndlessLinearOnScrollListener scrollListener;
 
@@ -80,7 +80,7 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
-        homeViewModel =
+        themeViewModel =
                 new ViewModelProvider(this).get(ThemeViewModel.class);
 
         binding = ItemPageViewBinding.inflate(inflater, container, false);
@@ -125,7 +125,7 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             public void onLoadMore(int currentPage) {
                 // Load-more passes the listener's page (1, 2, ...) and true. Refresh, resume and
                 // reconnect pass page 0 and false.
-                homeViewModel.getTemplates(themePagerListAdapter, itemValue, currentPage, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, true);
+                themeViewModel.getTemplates(themePagerListAdapter, itemValue, currentPage, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, true);
             }
         };
 
@@ -141,7 +141,7 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
         if (event.isConnected) {
             // Only a transition to connected reloads; a disconnect does nothing.
-            homeViewModel.getTemplates(themePagerListAdapter, itemValue, 0, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, false);
+            themeViewModel.getTemplates(themePagerListAdapter, itemValue, 0, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, false);
         }
     }
 
@@ -151,7 +151,7 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         sr_layout.setRefreshing(true);
         // Keeps the category but resets paging, so the next load-more asks for page 1 again.
         setCategory(itemValue);
-        homeViewModel.getTemplates(themePagerListAdapter, itemValue, 0, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, false);
+        themeViewModel.getTemplates(themePagerListAdapter, itemValue, 0, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, false);
     }
 
     /**
@@ -169,7 +169,7 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onResume() {
         super.onResume();
         // Reloads the first page on every resume, and this is also the fragment's initial load.
-        homeViewModel.getTemplates(themePagerListAdapter, itemValue, 0, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, false);
+        themeViewModel.getTemplates(themePagerListAdapter, itemValue, 0, A_PAGE_MAX_COUNT, shimmerLayout, sr_layout, false);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class DevicesNfcFragment extends Fragment {
 
     private String devicesList[] = {"华为", "小米"};
 
-    private DevicesNfcViewModel homeViewModel;
+    private DevicesNfcViewModel devicesNfcViewModel;
     private ActivityFindeDevicesNfcBinding binding;
     private MainActivity mainCallback;
     private RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public class DevicesNfcFragment extends Fragment {
 
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        homeViewModel =
+        devicesNfcViewModel =
                 new ViewModelProvider(this).get(DevicesNfcViewModel.class);
         binding = ActivityFindeDevicesNfcBinding.inflate(inflater, container, false);
         View root = binding.getRoot();

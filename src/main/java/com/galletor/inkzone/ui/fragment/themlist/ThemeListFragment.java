@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemClickListener {
 
-    private ThemeListViewModel homeViewModel;
+    private ThemeListViewModel themeListViewModel;
     private ActivityThemeListBinding binding;
 
     private Map<Long, Integer> stringIntegerMap = new HashMap<>();
@@ -56,7 +56,7 @@ public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemCli
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        homeViewModel =
+        themeListViewModel =
                 new ViewModelProvider(this).get(ThemeListViewModel.class);
 
         binding = ActivityThemeListBinding.inflate(inflater, container, false);
