@@ -26,7 +26,7 @@ public class HomeViewModel extends ViewModel {
     /**
      * Delay between NFC events, in milliseconds: 1000.
      */
-    private final static int SIX_SECOND = 1000;
+    private final static int CHECK_NFC_DELAY = 1000;
     /**
      * Bound to the constructing thread's looper. That thread must have a looper, or the
      * constructor fails.
@@ -41,7 +41,7 @@ public class HomeViewModel extends ViewModel {
         public void run() {
             EventBus.getDefault().post(new MessageNfcEvent());
             if (handler != null){
-                handler.postDelayed(this, SIX_SECOND);
+                handler.postDelayed(this, CHECK_NFC_DELAY);
             }
         }
     };
