@@ -69,8 +69,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private MultipleItemHomeAdapter homeListAdapter;
     private BannerViewPager<TemplateRecordsBanner> mViewPager;
     private @Nullable RecyclerView recyclerView;
-    private LinearLayout devicesView01;
-    private LinearLayout devicesView02;
+    private LinearLayout addDevicesView;
+    private LinearLayout bindDevicesView;
     private @Nullable TextView devicesMac;
     private @Nullable TextView devicesState;
     private @Nullable MainActivity mainCallback;
@@ -106,13 +106,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mViewPager = view.findViewById(R.id.banner_view);
         recyclerView = view.findViewById(R.id.theme_content_list);
 
-        devicesView01 = view.findViewById(R.id.add_devices);
-        devicesView02 = view.findViewById(R.id.bind_devices);
+        addDevicesView = view.findViewById(R.id.add_devices);
+        bindDevicesView = view.findViewById(R.id.bind_devices);
         // Every entry to the device panel passes true, so a tap gives the user a toast or prompt.
         // The timed refresh passes false.
         binding.addNfcDevices.setOnClickListener(v -> nfcSupportStatus(true));
-        devicesView01.setOnClickListener(v -> nfcSupportStatus(true));
-        devicesView02.setOnClickListener(v -> nfcSupportStatus(true));
+        addDevicesView.setOnClickListener(v -> nfcSupportStatus(true));
+        bindDevicesView.setOnClickListener(v -> nfcSupportStatus(true));
 
         devicesMac = view.findViewById(R.id.devices_mac);
         devicesState = view.findViewById(R.id.devices_state);
@@ -138,16 +138,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     List<TemplateMineRecordsInfo> data = (List<TemplateMineRecordsInfo>) adapter.getData();
-                    TemplateMineRecordsInfo templateRecordsDao = data.get(position);
+                    TemplateMineRecordsInfo mineRecord = data.get(position);
                     // The editor is handed a TemplateRecordsInfo built from the chosen record's
                     // fields, not the record itself.
                     TemplateRecordsInfo templateRecordsInfo = new TemplateRecordsInfo();
-                    templateRecordsInfo.setCategory(templateRecordsDao.getCategory());
-                    templateRecordsInfo.setTemplateName(templateRecordsDao.getTemplateName());
-                    templateRecordsInfo.setCover(templateRecordsDao.getCover());
-                    templateRecordsInfo.setTemplateImageInfoList(templateRecordsDao.getTemplateImageInfoList());
-                    templateRecordsInfo.setTemplateTextInfoList(templateRecordsDao.getTemplateTextInfoList());
-                    templateRecordsInfo.setLocalurl(templateRecordsDao.getLocalurl());
+                    templateRecordsInfo.setCategory(mineRecord.getCategory());
+                    templateRecordsInfo.setTemplateName(mineRecord.getTemplateName());
+                    templateRecordsInfo.setCover(mineRecord.getCover());
+                    templateRecordsInfo.setTemplateImageInfoList(mineRecord.getTemplateImageInfoList());
+                    templateRecordsInfo.setTemplateTextInfoList(mineRecord.getTemplateTextInfoList());
+                    templateRecordsInfo.setLocalurl(mineRecord.getLocalurl());
                     // This must be stored before the editor is opened with false.
                     MMKVUtils.put(templateRecordsInfo);
                     if (mainCallback != null) {
@@ -198,9 +198,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     Observer<List<TemplateMineRecordsInfo>> observerDao = new Observer<List<TemplateMineRecordsInfo>>() {
         @Override
-        public void onChanged(List<TemplateMineRecordsInfo> templateRecordsDaos) {
+        public void onChanged(List<TemplateMineRecordsInfo> mineRecords) {
             if (homeListAdapter != null) {
-                homeListAdapter.setNewInstance(templateRecordsDaos);
+                homeListAdapter.setNewInstance(mineRecords);
             }
         }
     };
@@ -218,10 +218,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     .setAdapter(new BaseBannerAdapter<TemplateRecordsBanner>() {
                         @Override
                         protected void bindData(BaseViewHolder<TemplateRecordsBanner> holder, TemplateRecordsBanner data, int position, int pageSize) {
-                            SimpleDraweeView viewById = holder.findViewById(R.id.banner_image);
+                            SimpleDraweeView bannerImage = holder.findViewById(R.id.banner_image);
                             String cover = data.getCover();
                             if (Objects.nonNull(cover)) {
-                                viewById.setImageURI(Uri.parse(cover));
+                                bannerImage.setImageURI(Uri.parse(cover));
                             }
                         }
 
@@ -246,11 +246,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     } else if (url.equals("mine/instructions")) {
                                         // The instructions dialog opens non-cancelable and shows a
                                         // bundled asset image.
-                                        FindDevicesNfcDialog create = new FindDevicesNfcDialog.Builder(getActivity())
+                                        FindDevicesNfcDialog dialog = new FindDevicesNfcDialog.Builder(getActivity())
                                                 .setCance(false)
                                                 .setImage(ImageSource.asset("shiyong.jpg"))
                                                 .create();
-                                        create.show();
+                                        dialog.show();
                                     } else if (url.equals("theme/category=1")) {
                                         if (groundCallback != null) {
                                             // Asks the parent to switch to page 1.
@@ -276,11 +276,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     void showDevicesView(boolean baindView) {
         if (baindView) {
-            devicesView01.setVisibility(View.GONE);
-            devicesView02.setVisibility(View.VISIBLE);
+            addDevicesView.setVisibility(View.GONE);
+            bindDevicesView.setVisibility(View.VISIBLE);
         } else {
-            devicesView01.setVisibility(View.VISIBLE);
-            devicesView02.setVisibility(View.GONE);
+            addDevicesView.setVisibility(View.VISIBLE);
+            bindDevicesView.setVisibility(View.GONE);
         }
     }
 
@@ -342,9 +342,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
                 return;
             } else {
-                Tag connection = mainCallback.getNfcTag();
-                if (Objects.nonNull(connection)) {
-                    nfcConnectionStatus(connection);
+                Tag nfcTag = mainCallback.getNfcTag();
+                if (Objects.nonNull(nfcTag)) {
+                    nfcConnectionStatus(nfcTag);
                 } else {
                     devicesState.setText("当前未绑定NFC设备");
                     showDevicesView(isBoundDevice());
