@@ -62,9 +62,9 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * The no-argument constructor leaves templateLabel and mainCallback null. With it, a click
      * stores the record but opens nothing.
      */
-    public IListFragment(TemplateLabel t, MainActivity mainCallback) {
-        templateLabel = t;
-        itemValue = t.getItemValue();
+    public IListFragment(TemplateLabel label, MainActivity mainCallback) {
+        templateLabel = label;
+        itemValue = label.getItemValue();
         this.mainCallback = mainCallback;
     }
 
@@ -111,9 +111,9 @@ public class IListFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // Null entries are ignored. The record is stored through MMKVUtils before
                 // NewShowFragment is added.
                 List<TemplateRecordsInfo> list = (List<TemplateRecordsInfo>) adapter.getData();
-                TemplateRecordsInfo t = list.get(position);
-                if (t != null) {
-                    MMKVUtils.put(t);
+                TemplateRecordsInfo record = list.get(position);
+                if (record != null) {
+                    MMKVUtils.put(record);
                     if (mainCallback != null) {
                         mainCallback.addFragmentToActivity(new NewShowFragment());
                     }

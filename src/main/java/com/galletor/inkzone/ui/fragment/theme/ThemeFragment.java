@@ -198,10 +198,10 @@ public class ThemeFragment extends Fragment implements Observer<List<TemplateLab
                                     {
                                         // position indexes records, the same list passed to
                                         // create(records), so the two stay aligned.
-                                        TemplateRecordsBanner s = records.get(position);
-                                        if (s != null)
+                                        TemplateRecordsBanner banner = records.get(position);
+                                        if (banner != null)
                                         {
-                                            String url = s.getUrl();
+                                            String url = banner.getUrl();
                                             // Missing or empty URLs do nothing. URLs matching no
                                             // branch below are ignored too.
                                             if (url == null || url.isEmpty())

@@ -87,23 +87,23 @@ public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemCli
         // click branches below.
         mineThemes.add(0, templateMineRecordsInfo);
 
-        for (TemplateMineRecordsInfo temp : mineThemes) {
+        for (TemplateMineRecordsInfo theme : mineThemes) {
             // The create-new entry keeps its own type.
-            if (temp != templateMineRecordsInfo) temp.setItemType(MultipleItemHomeAdapter.TYPE_TEMPLATE);
-            stringIntegerMap.put(temp.getId(), 0);
+            if (theme != templateMineRecordsInfo) theme.setItemType(MultipleItemHomeAdapter.TYPE_TEMPLATE);
+            stringIntegerMap.put(theme.getId(), 0);
         }
         pagerListAdapter = new MultipleItemHomeAdapter(mineThemes);
         pagerListAdapter.addChildClickViewIds(R.id.img_delete, R.id.card);
-        pagerListAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            if (view1.getId() == R.id.img_delete) {
+        pagerListAdapter.setOnItemChildClickListener((adapter, childView, position) -> {
+            if (childView.getId() == R.id.img_delete) {
                 // Position 0 is the create-new tile and is never deleted; the size check skips a
                 // position past the end of the list.
                 if (position != 0 && mineThemes.size() > position) {
                     List<TemplateMineRecordsInfo> data = (List<TemplateMineRecordsInfo>) adapter.getData();
-                    TemplateMineRecordsInfo templateRecordsInfo = data.get(position);
+                    TemplateMineRecordsInfo mineRecord = data.get(position);
                     // The theme is removed from the local cache first, then from the visible list,
                     // then MessageClearEvent is posted.
-                    LocalCache.getInstance().removeMineThemes(templateRecordsInfo);
+                    LocalCache.getInstance().removeMineThemes(mineRecord);
                     pagerListAdapter.removeAt(position);
                     EventBus.getDefault().post(new MessageClearEvent());
                 }
@@ -115,17 +115,17 @@ public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemCli
                 } else {
                     if (mineThemes.size() > position) {
                         List<TemplateMineRecordsInfo> data = (List<TemplateMineRecordsInfo>) adapter.getData();
-                        TemplateMineRecordsInfo templateRecordsDao = data.get(position);
-                        if (templateRecordsDao != null) {
+                        TemplateMineRecordsInfo mineRecord = data.get(position);
+                        if (mineRecord != null) {
                             // Copies the fields the editor needs into a TemplateRecordsInfo. It is
                             // stored through MMKVUtils before the editor fragment is added.
                             TemplateRecordsInfo templateRecordsInfo = new TemplateRecordsInfo();
-                            templateRecordsInfo.setCategory(templateRecordsDao.getCategory());
-                            templateRecordsInfo.setTemplateName(templateRecordsDao.getTemplateName());
-                            templateRecordsInfo.setCover(templateRecordsDao.getCover());
-                            templateRecordsInfo.setTemplateImageInfoList(templateRecordsDao.getTemplateImageInfoList());
-                            templateRecordsInfo.setTemplateTextInfoList(templateRecordsDao.getTemplateTextInfoList());
-                            templateRecordsInfo.setLocalurl(templateRecordsDao.getLocalurl());
+                            templateRecordsInfo.setCategory(mineRecord.getCategory());
+                            templateRecordsInfo.setTemplateName(mineRecord.getTemplateName());
+                            templateRecordsInfo.setCover(mineRecord.getCover());
+                            templateRecordsInfo.setTemplateImageInfoList(mineRecord.getTemplateImageInfoList());
+                            templateRecordsInfo.setTemplateTextInfoList(mineRecord.getTemplateTextInfoList());
+                            templateRecordsInfo.setLocalurl(mineRecord.getLocalurl());
                             MMKVUtils.put(templateRecordsInfo);
                             if (mainCallback != null) {
                                 mainCallback.addFragmentToActivity(NewEditFragment.newInstance(false));
