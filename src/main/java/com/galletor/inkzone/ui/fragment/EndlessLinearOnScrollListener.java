@@ -16,8 +16,8 @@ public abstract class EndlessLinearOnScrollListener extends RecyclerView.OnScrol
     private int[] firstVisiableItems;
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
 
-    public EndlessLinearOnScrollListener(StaggeredGridLayoutManager llm) {
-        this.staggeredGridLayoutManager = llm;
+    public EndlessLinearOnScrollListener(StaggeredGridLayoutManager layoutManager) {
+        this.staggeredGridLayoutManager = layoutManager;
     }
 
     @Override

@@ -52,8 +52,8 @@ public class LoginViewModel extends ViewModel {
         // there.
         loginRepository.getCode(phone, new ApiRequestsCallback<String>() {
             @Override
-            public void onApiSuccess(String lResultModel) {
-                codeResult.setValue(new CodeResult(new LoggedInUserView(lResultModel)));
+            public void onApiSuccess(String reply) {
+                codeResult.setValue(new CodeResult(new LoggedInUserView(reply)));
             }
             @Override
             public void onApiError(int errorCode, String errorMessage) {

@@ -72,9 +72,9 @@ public class MineViewModel extends ViewModel {
             // A null list posts all zeros.
             if (mineThemes!=null) {
                 recordCount = mineThemes.size();
-                for (TemplateMineRecordsInfo temp : mineThemes) {
+                for (TemplateMineRecordsInfo theme : mineThemes) {
                     // Example: 5 records with 2 collected gives collect 2, works 3, records 5.
-                    if (temp.getSource_collection()) {
+                    if (theme.getSource_collection()) {
                         collectCount++;
                     } else {
                         worksCount++;
