@@ -89,8 +89,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ViewModel> i
 
         supportFragmentManager = getSupportFragmentManager();
 
-        final GroundFragment grounFragment = new GroundFragment();
-        ActivityUtils.replaceFragmentToNullBackStack(supportFragmentManager, grounFragment, R.id.container_fram);
+        ActivityUtils.replaceFragmentToNullBackStack(supportFragmentManager, new GroundFragment(), R.id.container_fram);
     }
 
     @Override

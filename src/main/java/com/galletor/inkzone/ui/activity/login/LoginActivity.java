@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 showLoadingDialog(getString(R.string.string_logining));
                 // Guest login makes no request. It opens MainActivity directly and drops this
                 // screen.
-                startActivity(new Intent(this, com.galletor.inkzone.ui.activity.MainActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
                 finish();
             }
         }

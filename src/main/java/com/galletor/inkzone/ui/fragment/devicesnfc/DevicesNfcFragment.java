@@ -51,8 +51,7 @@ public class DevicesNfcFragment extends Fragment {
         devicesNfcViewModel =
                 new ViewModelProvider(this).get(DevicesNfcViewModel.class);
         binding = ActivityFindeDevicesNfcBinding.inflate(inflater, container, false);
-        View root = binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

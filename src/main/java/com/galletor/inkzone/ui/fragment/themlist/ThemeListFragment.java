@@ -60,8 +60,7 @@ public class ThemeListFragment extends Fragment implements Toolbar.OnMenuItemCli
                 new ViewModelProvider(this).get(ThemeListViewModel.class);
 
         binding = ActivityThemeListBinding.inflate(inflater, container, false);
-        View root = binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
 
     @Override
