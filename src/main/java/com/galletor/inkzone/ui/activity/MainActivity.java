@@ -61,17 +61,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ViewModel> i
     @Override
     protected void setSystemUiVisibility() {
         // 是否是夜间模式
-        boolean isNight = (((getApplicationContext().getResources().getConfiguration().
-                uiMode & Configuration.UI_MODE_NIGHT_YES) != 0) ? true : false);
-        if ((!isNight)) {
+        boolean isNight = ((getApplicationContext().getResources().getConfiguration().
+                uiMode & Configuration.UI_MODE_NIGHT_YES) != 0);
+        if (!isNight) {
             // Dark status bar icons are only available from API 23, and only make sense on a light
             // background.
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }
