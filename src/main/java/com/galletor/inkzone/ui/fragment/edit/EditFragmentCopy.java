@@ -234,7 +234,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailureImpl(Throwable dataSource) {
+            public void onFailureImpl(Throwable throwable) {
 
                 // If the cache fails, the bitmap is loaded through the host activity on a worker
                 // thread and then posted back to the UI thread.
@@ -272,7 +272,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailureImpl(Throwable dataSource) {
+            public void onFailureImpl(Throwable throwable) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

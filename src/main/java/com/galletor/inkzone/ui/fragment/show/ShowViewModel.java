@@ -122,7 +122,7 @@ public class ShowViewModel extends AndroidViewModel {
                                     }
 
                                     @Override
-                                    public void onFailureImpl(Throwable dataSource) {
+                                    public void onFailureImpl(Throwable throwable) {
                                         Bitmap bitmap = null;
                                         // When the cache fails, local paths are decoded from the
                                         // file and remote ones go through NfcWriteUtils. A null
@@ -189,7 +189,7 @@ public class ShowViewModel extends AndroidViewModel {
                                     }
 
                                     @Override
-                                    public void onFailureImpl(Throwable dataSource) {
+                                    public void onFailureImpl(Throwable throwable) {
                                         /**
                                          * 耗时操作放在子线程内
                                          */

@@ -261,7 +261,7 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailureImpl(Throwable dataSource)
+                    public void onFailureImpl(Throwable throwable)
                     {
                         // The fallback decode runs off the UI thread, and only the ImageView
                         // update is posted back. When a non-local load fails, the view stays
