@@ -105,7 +105,7 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
         layoutParams.gravity = Gravity.CENTER;
         imageCanvas.setBackgroundColor(getResources().getColor(R.color.color_artboard));
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageCanvas.setElevation(DisplayUtil.dipToPx(2));
         }
         filterState = binding.filterState;

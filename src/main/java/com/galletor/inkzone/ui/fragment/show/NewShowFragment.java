@@ -135,7 +135,8 @@ public class NewShowFragment extends Fragment implements IBottomToolbarListenter
     @Override
     public void onResume() {
         super.onResume();
-        // The status bar is white while this screen is resumed and set back to 0 in onStop.
+        // The status bar is white while this screen is resumed and set back to transparent in
+        // onStop.
         if (mainCallback!=null) {
             mainCallback.changeStatusBarColor(Color.WHITE);
         }
@@ -145,7 +146,7 @@ public class NewShowFragment extends Fragment implements IBottomToolbarListenter
     public void onStop() {
         super.onStop();
         if (mainCallback!=null) {
-            mainCallback.changeStatusBarColor(0);
+            mainCallback.changeStatusBarColor(Color.TRANSPARENT);
         }
     }
 

@@ -141,7 +141,7 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
         layoutParams.gravity = Gravity.CENTER;
         binding.framContext.addView(imageView, layoutParams);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             binding.framContext.setElevation(DisplayUtil.dipToPx(1));
         }
