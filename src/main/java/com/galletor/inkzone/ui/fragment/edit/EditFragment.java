@@ -576,8 +576,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
     private void showInputText(Context context, ImageEditTextCallback mImageEditTextCallback) {
         View popView = LayoutInflater.from(context).inflate(R.layout.image_text_input_dialog, null);
 
-        EditText mEditText;
-        mEditText = popView.findViewById(R.id.et_text);
+        EditText mEditText = popView.findViewById(R.id.et_text);
         mEditText.setFocusable(true);
         mEditText.setFocusableInTouchMode(true);
         mEditText.requestFocus();
@@ -670,8 +669,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
         }
         // The result is decoded again from JPEG, so any transparency is lost.
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
 

@@ -330,8 +330,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
      */
     synchronized Typeface getFont(String xttfName) {
         try {
-            Typeface mFace = Typeface.createFromAsset(binding.getRoot().getContext().getAssets(), "fonts/" + xttfName + ".ttf");
-            return mFace;
+            return Typeface.createFromAsset(binding.getRoot().getContext().getAssets(), "fonts/" + xttfName + ".ttf");
         } catch (Exception e) {
             return null;
         }
@@ -529,8 +528,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
                     IMGText mText = new IMGText(text, Color.BLACK, DisplayUtil.sp2px(getContext(), 10), -1, -1, (int) widthAndHeight[0], (int) widthAndHeight[1]);
                     mText.setRotate(0);
                     mText.setColor(Color.BLACK);
-                    Typeface mFace = Typeface.DEFAULT;
-                    mText.setFont(mFace);
+                    mText.setFont(Typeface.DEFAULT);
                     mImageEditTextCallback.onText(mText);
 
                 }
@@ -607,8 +605,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 
         //把ByteArrayInputStream数据生成图片
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     /**

@@ -308,8 +308,7 @@ public class EditViewModel extends AndroidViewModel {
         float scaleHeigth = ((float) DisplayUtil.dipToPx(newHeight)) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeigth);
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -317,7 +316,6 @@ public class EditViewModel extends AndroidViewModel {
      * Typeface.DEFAULT, so the result is never null.
      */
     Typeface getFont(String localFont) {
-        Typeface typeface = Typeface.DEFAULT;
         Typeface fromFile = null;
         XLog.e(">>>getFont:" + localFont);
         try {

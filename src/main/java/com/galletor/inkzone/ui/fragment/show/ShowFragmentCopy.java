@@ -78,9 +78,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
                 new ViewModelProvider(this).get(ShowViewModel.class);
 
         binding = ActivityIshowThemeBinding.inflate(inflater, container, false);
-        View root = binding.getRoot();
-
-        return root;
+        return binding.getRoot();
     }
 
     @Override
@@ -417,7 +415,6 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
      * 根据字体名称获取字体
      */
     Typeface getFont(String name) {
-        Typeface typeface = Typeface.DEFAULT;//默认字体
         XLog.e(">>>getFont:" + name);
         try {
             AssetManager am = binding.getRoot().getContext().getAssets();

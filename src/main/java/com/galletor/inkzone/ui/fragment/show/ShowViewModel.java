@@ -355,11 +355,9 @@ public class ShowViewModel extends AndroidViewModel {
      * Fonts are read from assets at fonts/<name>.ttf.
      */
     Typeface getFont(String name) {
-        Typeface typeface = Typeface.DEFAULT;
         XLog.e(">>>getFont:" + name);
         try {
-            Typeface font = Typeface.createFromAsset(application.getAssets(), "fonts/" + name + ".ttf");
-            return font;
+            return Typeface.createFromAsset(application.getAssets(), "fonts/" + name + ".ttf");
         } catch (Exception e) {
             // Any failure, such as a missing asset, falls back to the default typeface.
             return Typeface.DEFAULT;
