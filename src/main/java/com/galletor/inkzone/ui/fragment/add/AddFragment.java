@@ -294,7 +294,7 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
         // With a null root, the layout's own root layout params are not applied; the popup
         // supplies the size instead.
         View popView = LayoutInflater.from(context).inflate(R.layout.image_text_input_dialog, null);
-        EditText mEditText = (EditText) popView.findViewById(R.id.et_text);
+        EditText mEditText = popView.findViewById(R.id.et_text);
         mEditText.setFocusable(true);
         mEditText.setFocusableInTouchMode(true);
         mEditText.requestFocus();

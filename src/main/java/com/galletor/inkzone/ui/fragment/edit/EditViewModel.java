@@ -161,8 +161,8 @@ public class EditViewModel extends AndroidViewModel {
                                             ImageModel imageModel = new ImageModel(newBitmap, newBitmap.getWidth(), newBitmap.getHeight());
                                             ImageSticker imageSticker = new ImageSticker(imageModel)
                                                     .setImages(newBitmap, url, temp.isLocalurl())
-                                                    .setImagePointF(new PointF(new PointF(DisplayUtil.dipToPx((int) (temp.getRawX() * 1.4f)),
-                                                            DisplayUtil.dipToPx((int) (temp.getRawY() * 1.4f)))))
+                                                    .setImagePointF(new PointF(DisplayUtil.dipToPx((int) (temp.getRawX() * 1.4f)),
+                                                            DisplayUtil.dipToPx((int) (temp.getRawY() * 1.4f))))
                                                     .setRotationScale(temp.getRotation(), temp.getScale());
                                             if (modelListenter != null) {
                                                 modelListenter.addImageStickerNoMore(imageSticker);
@@ -191,8 +191,8 @@ public class EditViewModel extends AndroidViewModel {
                                             ImageModel imageModel = new ImageModel(newBitmap, newBitmap.getWidth(), newBitmap.getHeight());
                                             ImageSticker imageSticker = new ImageSticker(imageModel)
                                                     .setImages(newBitmap, url, temp.isLocalurl())
-                                                    .setImagePointF(new PointF(new PointF(DisplayUtil.dipToPx((int) (temp.getRawX() * 1.4f)),
-                                                            DisplayUtil.dipToPx((int) (temp.getRawY() * 1.4f)))))
+                                                    .setImagePointF(new PointF(DisplayUtil.dipToPx((int) (temp.getRawX() * 1.4f)),
+                                                            DisplayUtil.dipToPx((int) (temp.getRawY() * 1.4f))))
                                                     .setRotationScale(temp.getRotation(), temp.getScale());
                                             if (modelListenter != null) {
                                                 modelListenter.addImageStickerNoMore(imageSticker);

@@ -634,10 +634,10 @@ public class NewEditFragment extends Fragment implements IBottomToolbarListenter
                     ImageModel imageModel = new ImageModel(bitmap, bitmap.getWidth(), bitmap.getHeight());
                     final ImageSticker newImageSticker = new ImageSticker(imageModel)
                             .setImages(bitmap, imgImages.getFilePath(), true)
-                            .setImagePointF(new PointF(new PointF(
+                            .setImagePointF(new PointF(
                                     DisplayUtil.dipToPx((int) (imgImages.getX() * 1.4f)),
                                     DisplayUtil.dipToPx((int) (imgImages.getY() * 1.4f))
-                            )))
+                            ))
                             .setRotationScale(imgImages.getRotation(), imgImages.getScale());
                     if (stickerView != null)
                         binding.getRoot().post(() -> stickerView.addSticker(newImageSticker));

@@ -127,7 +127,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
         // when its name is read below.
         templateRecordsInfo = MMKVUtils.getObject(TemplateRecordsInfo.class);
         TemplateMineRecordsInfo templateMineRecordsInfo = LocalCache.getInstance().hasTheme(templateRecordsInfo);
-        binding.itemBootomBar.changeCollectState(null == templateMineRecordsInfo ? false : true);
+        binding.itemBootomBar.changeCollectState(null != templateMineRecordsInfo);
         String templateName = templateRecordsInfo.getTemplateName();
         binding.itemBar.setTitleText(templateName);
         cover = templateRecordsInfo.getCover();

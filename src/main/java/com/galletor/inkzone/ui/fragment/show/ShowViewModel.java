@@ -100,7 +100,7 @@ public class ShowViewModel extends AndroidViewModel {
                                             // above.
                                             ImageSticker imageSticker = new ImageSticker(imageModel)
                                                     .setImages(newBitmap, url, temp.isLocalurl())
-                                                    .setImagePointF(new PointF(new PointF(DisplayUtil.dipToPx((int) (temp.getRawX() * 1.4f)), DisplayUtil.dipToPx((int) (temp.getRawY() * 1.4f)))))
+                                                    .setImagePointF(new PointF(DisplayUtil.dipToPx((int) (temp.getRawX() * 1.4f)), DisplayUtil.dipToPx((int) (temp.getRawY() * 1.4f))))
                                                     .setRotationScale(temp.getRotation(), temp.getScale());
                                             if (imageModelListenter != null) {
                                                 imageModelListenter.addImageStickerNoMore(imageSticker);
@@ -142,7 +142,7 @@ public class ShowViewModel extends AndroidViewModel {
                                                     newBitmap.getHeight());
                                             ImageSticker imageSticker = new ImageSticker(imageModel)
                                                                 .setImages(newBitmap, url, temp.isLocalurl())
-                                                    .setImagePointF(new PointF(new PointF(DisplayUtil.dipToPx((int) (temp.getRawX() * 1.4f)), DisplayUtil.dipToPx((int) (temp.getRawY() * 1.4f)))))
+                                                    .setImagePointF(new PointF(DisplayUtil.dipToPx((int) (temp.getRawX() * 1.4f)), DisplayUtil.dipToPx((int) (temp.getRawY() * 1.4f))))
                                                     .setRotationScale(temp.getRotation(), temp.getScale());
                                             if (imageModelListenter != null) {
                                                 imageModelListenter.addImageStickerNoMore(imageSticker);
