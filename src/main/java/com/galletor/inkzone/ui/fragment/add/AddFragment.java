@@ -210,7 +210,7 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
             Luban.with(binding.getRoot().getContext())
                     .load(url)
                     .setTargetDir(path)
-                    .filter(path1 -> !TextUtils.isEmpty(path1) && !path1.toLowerCase().endsWith(".gif"))
+                    .filter(source -> !TextUtils.isEmpty(source) && !source.toLowerCase().endsWith(".gif"))
                     .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {

@@ -107,12 +107,12 @@ public class NewEditFragment extends Fragment implements IBottomToolbarListenter
         super.onViewCreated(view, savedInstanceState);
         // Consuming every touch on the root stops events from falling through to views underneath
         // this fragment.
-        view.setOnTouchListener((view1, motionEvent) -> true);
+        view.setOnTouchListener((v, event) -> true);
 
         stickerView = StickerConstants.onCreateStickerView(binding.getRoot().getContext(), false, this);
 
-        binding.itemBar.setNavigationOnClickListener(view12 -> mainCallback.onBack());
-        binding.itemBar.setRightNavigationOnClickListener(R.mipmap.ic_nav_next, view1 -> {
+        binding.itemBar.setNavigationOnClickListener(v -> mainCallback.onBack());
+        binding.itemBar.setRightNavigationOnClickListener(R.mipmap.ic_nav_next, v -> {
             PermissionX.init(this)
                     .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .onExplainRequestReason(new ExplainReasonCallback() {

@@ -85,7 +85,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //屏蔽触摸
-        view.setOnTouchListener((view1, motionEvent) -> true);
+        view.setOnTouchListener((v, event) -> true);
         //获取贴纸
         stickerView = StickerConstants.onCreateStickerView(binding.getRoot().getContext(), true, null);
         // The sticker canvas keeps the fixed base size and is centred in the frame.
@@ -137,8 +137,8 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         List<TemplateTextInfo> templateTextInfoList = templateRecordsInfo.getTemplateTextInfoList();
         // Sorts by floor in ascending order so lower layers are requested first. Floor 0 is the
         // background; every other floor becomes a sticker. A text-only template has no list.
-        if (templateImageInfoList != null) Collections.sort(templateImageInfoList, (obj1, obj2) -> {
-            return obj1.getFloor() - obj2.getFloor();
+        if (templateImageInfoList != null) Collections.sort(templateImageInfoList, (first, second) -> {
+            return first.getFloor() - second.getFloor();
         });
         //贴纸
         addImageDatas(templateImageInfoList, templateTextInfoList);

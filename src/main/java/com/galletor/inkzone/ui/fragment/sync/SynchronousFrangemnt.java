@@ -105,7 +105,7 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
         TemplateRecordsInfo info = MMKVUtils.getObject(TemplateRecordsInfo.class);
         if (info != null)
         {
-            binding.itemBar.setRightNavigationOnClickListener(view1 -> {
+            binding.itemBar.setRightNavigationOnClickListener(v -> {
                 LocalCache.getInstance().insertCollect(info, new LocalCache.CollectStatusCall() {
                     @Override
                     public void onCollectChange(boolean status) {
@@ -147,7 +147,7 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
         }
 
         binding.itemBar.setTitleText("传输主题");
-        binding.itemBar.setNavigationOnClickListener(view1 -> {
+        binding.itemBar.setNavigationOnClickListener(v -> {
             if (mainCallback != null)
             {
                 mainCallback.onBack();
