@@ -406,9 +406,9 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
                     int fontSize = (int) text.getSize();
                     float x = pointF.x;
                     float y = pointF.y;
-                    String context = text.getText();
+                    String content = text.getText();
                     // The font style is always "bold", whatever the sticker's font.
-                    TemplateTextInfo addTemplateTextObject = addTemplateTextObject("创建人1", "更新人1", "部门1", "bold", fontName, color, i + 1, width, height, fontSize, x, y, context);
+                    TemplateTextInfo addTemplateTextObject = addTemplateTextObject("创建人1", "更新人1", "部门1", "bold", fontName, color, i + 1, width, height, fontSize, x, y, content);
                     templateTextInfoList.add(addTemplateTextObject);
 
                 } else if (imgSticker instanceof IMGStickerImageView) {
@@ -475,11 +475,10 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
     }
 
     /**
-     * The time, template id and coordinate handling match addTemplateImageObject. The parameter
-     * named context is the text content.
+     * The time, template id and coordinate handling match addTemplateImageObject.
      */
     private TemplateTextInfo addTemplateTextObject(String createBy, String updateBy, String sysOrgCode, String fontStyle, String fontName, int color,
-                                                   int floor, int width, int height, int fontSize, float rawX, float rawY, String context) {
+                                                   int floor, int width, int height, int fontSize, float rawX, float rawY, String content) {
         TemplateTextInfo addTemplateTextInfo = new TemplateTextInfo();
         addTemplateTextInfo.setCreateBy(createBy);// 创建人
         addTemplateTextInfo.setCreateTime(TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));//创建时间
@@ -497,7 +496,7 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
         addTemplateTextInfo.setFontName(fontName);// 字体名称
         addTemplateTextInfo.setFontName("思源黑体 CN Regular");// 字体名称
         addTemplateTextInfo.setFontSize(fontSize);// 字号
-        addTemplateTextInfo.setContent(context);// 内容
+        addTemplateTextInfo.setContent(content);// 内容
 
         return addTemplateTextInfo;
     }

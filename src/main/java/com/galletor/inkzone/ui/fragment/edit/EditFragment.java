@@ -271,11 +271,11 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
             public void onNewResultImpl(Bitmap bitmap) {
                 XLog.e(">>>>>onNewResultImpl>" + bitmap.getHeight() + "  " + bitmap.getWidth() + "  " + url);
                 binding.getRoot().post(() -> {
-                    IMGImages imgStickerPenView = new IMGImages(bitmap, url, true, rawX,
+                    IMGImages imgImages = new IMGImages(bitmap, url, true, rawX,
                             rawY, width, height);
-                    imgStickerPenView.setScale(scale);
-                    imgStickerPenView.setRotation(rotation);
-                    imageCanvas.addStickerImage(imgStickerPenView, false);
+                    imgImages.setScale(scale);
+                    imgImages.setRotation(rotation);
+                    imageCanvas.addStickerImage(imgImages, false);
                 });
                 if (left.decrementAndGet() == 0) {
                     addTextDatas(templateTextInfoList);
@@ -287,11 +287,11 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
                 new Thread(() -> {
                     Bitmap bitmap = mainCallback.getBitmap(url);
                     binding.getRoot().post(() -> {
-                        IMGImages imgStickerPenView = new IMGImages(bitmap, url, true, rawX,
+                        IMGImages imgImages = new IMGImages(bitmap, url, true, rawX,
                                 rawY, width, height);
-                        imgStickerPenView.setScale(scale);
-                        imgStickerPenView.setRotation(rotation);
-                        imageCanvas.addStickerImage(imgStickerPenView, false);
+                        imgImages.setScale(scale);
+                        imgImages.setRotation(rotation);
+                        imageCanvas.addStickerImage(imgImages, false);
                     });
                     if (left.decrementAndGet() == 0) {
                         addTextDatas(templateTextInfoList);
@@ -350,7 +350,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
             // name of "Foo" loads "fonts/Foo.ttf"; a null name looks up "fonts/null.ttf".
             return Typeface.createFromAsset(binding.getRoot().getContext().getAssets(), "fonts/" +
                     name + ".ttf");
-        } catch (Exception eer) {
+        } catch (Exception e) {
             return null;
         }
 

@@ -197,8 +197,8 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
                     if (left.decrementAndGet() == 0) addTextDatas(templateTextInfoList);
                     continue;
                 }
-                String localurl = templateImageInfo.getUrl();
-                if (localurl == null) {
+                String url = templateImageInfo.getUrl();
+                if (url == null) {
                     if (left.decrementAndGet() == 0) addTextDatas(templateTextInfoList);
                     continue;
                 }
@@ -209,9 +209,9 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
                 if (floor == 0) {
                     // Only the entry that finishes last finds none left, so addTextDatas runs once
                     // per load rather than once per image.
-                    quickAccessBlackBitmap(localurl, left, templateTextInfoList, templateImageInfo.isLocalurl());
+                    quickAccessBlackBitmap(url, left, templateTextInfoList, templateImageInfo.isLocalurl());
                 } else {
-                    quickAccessBitmap(localurl, templateImageInfo.getRawX(), templateImageInfo.getRawY(), templateImageInfo.getWidth(), templateImageInfo.getHeight(), templateImageInfo.getScale(), templateImageInfo.getRotation(), left, templateTextInfoList, templateImageInfo.isLocalurl());
+                    quickAccessBitmap(url, templateImageInfo.getRawX(), templateImageInfo.getRawY(), templateImageInfo.getWidth(), templateImageInfo.getHeight(), templateImageInfo.getScale(), templateImageInfo.getRotation(), left, templateTextInfoList, templateImageInfo.isLocalurl());
                 }
             }
         }
@@ -328,9 +328,9 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
      * Looks up assets/fonts/<name>.ttf. A missing asset or any other exception returns null
      * instead of throwing. A null name becomes the literal file name null.ttf.
      */
-    synchronized Typeface getFont(String xttfName) {
+    synchronized Typeface getFont(String name) {
         try {
-            return Typeface.createFromAsset(binding.getRoot().getContext().getAssets(), "fonts/" + xttfName + ".ttf");
+            return Typeface.createFromAsset(binding.getRoot().getContext().getAssets(), "fonts/" + name + ".ttf");
         } catch (Exception e) {
             return null;
         }

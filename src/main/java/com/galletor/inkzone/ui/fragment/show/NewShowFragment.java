@@ -98,8 +98,8 @@ public class NewShowFragment extends Fragment implements IBottomToolbarListenter
                 NewShowFragment.this.templateRecordsInfo=templateRecordsInfo;
                 // A non-null result means the template is already collected, which sets the bar's
                 // initial state.
-                TemplateMineRecordsInfo isCollect = LocalCache.getInstance().hasTheme(templateRecordsInfo);
-                binding.itemBootomBar.changeCollectState(isCollect!=null);
+                TemplateMineRecordsInfo mineRecordsInfo = LocalCache.getInstance().hasTheme(templateRecordsInfo);
+                binding.itemBootomBar.changeCollectState(mineRecordsInfo!=null);
                 String templateName = templateRecordsInfo.getTemplateName();
                 binding.itemBar.setTitleText(templateName);
                 List<TemplateImageInfo> templateImageInfoList = templateRecordsInfo.getTemplateImageInfoList();

@@ -231,11 +231,11 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
                         // The fallback bitmap is fetched on a new thread, not on the callback's
                         // thread.
                         if (binding == null) return;
-                        Bitmap b = mainCallback.getBitmap(path);
+                        Bitmap fallbackBitmap = mainCallback.getBitmap(path);
                         binding.getRoot().post(new Runnable() {
                             @Override
                             public void run() {
-                                stickerView.setBackgroundBitmap(b, path);
+                                stickerView.setBackgroundBitmap(fallbackBitmap, path);
                             }
                         });
                         if (left.decrementAndGet() == 0) {

@@ -169,34 +169,34 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
                 if (checkedId == R.id.radio_jitter)
                 {
                     // 处理选中项1的逻辑
-                    Bitmap bt =
+                    Bitmap rendered =
                             EPaperPicture.createIndexedImage(originalBitmap,
                                                              false,
                                                              originalBitmap.getWidth(),
                                                              originalBitmap.getHeight(),
                                                              1);
 
-                    binding.getRoot().post(() -> imageView.setImageBitmap(bt));
+                    binding.getRoot().post(() -> imageView.setImageBitmap(rendered));
 
                 }
                 else if (checkedId == R.id.radio_colorscale)
                 {
-                    Bitmap bt =
+                    Bitmap rendered =
                             EPaperPicture.createIndexedImage(originalBitmap,
                                                              true,
                                                              originalBitmap.getWidth(),
                                                              originalBitmap.getHeight(),
                                                              1);
 
-                    binding.getRoot().post(() -> imageView.setImageBitmap(bt));
+                    binding.getRoot().post(() -> imageView.setImageBitmap(rendered));
                 }
                 else if (checkedId == R.id.radio_blackwhite)
                 {
                     // Black-and-white uses the library's Floyd-Steinberg dithering instead of
                     // createIndexedImage.
-                    Bitmap bitmap2 = Utils.floydSteinbergDithering(originalBitmap);
+                    Bitmap rendered = Utils.floydSteinbergDithering(originalBitmap);
 
-                    binding.getRoot().post(() -> imageView.setImageBitmap(bitmap2));
+                    binding.getRoot().post(() -> imageView.setImageBitmap(rendered));
                 }
             }
         });
