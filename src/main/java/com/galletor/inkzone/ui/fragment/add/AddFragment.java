@@ -64,7 +64,7 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
 
 
     private EditBaseActivityBinding binding;
-    private AddViewModel homeViewModel;
+    private AddViewModel viewModel;
     private MainActivity mainCallback;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class AddFragment extends Fragment implements View.OnClickListener, Image
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        homeViewModel =
+        viewModel =
                 new ViewModelProvider(this).get(AddViewModel.class);
         binding = EditBaseActivityBinding.inflate(inflater, container, false);
         binding.itemBar.setTitleText("新建模板");

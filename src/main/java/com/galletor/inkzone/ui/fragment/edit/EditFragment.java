@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus;
 @Deprecated
 public class EditFragment extends Fragment implements OnClickListener, ImageEditTextCallback, PictureSelectorActivity.ImageCallBack {
     private EditBaseActivityBinding binding;
-    private EditViewModel homeViewModel;
+    private EditViewModel viewModel;
     protected IMGView imageCanvas;
     private ImageView filterState;
 
@@ -84,7 +84,7 @@ public class EditFragment extends Fragment implements OnClickListener, ImageEdit
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        homeViewModel =
+        viewModel =
                 new ViewModelProvider(this).get(EditViewModel.class);
 
         binding = EditBaseActivityBinding.inflate(inflater, container, false);

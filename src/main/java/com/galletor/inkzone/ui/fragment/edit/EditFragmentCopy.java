@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.EventBus;
 public class EditFragmentCopy extends Fragment implements View.OnClickListener, ImageEditTextCallback, PictureSelectorActivity.ImageCallBack {
 
 
-    private EditViewModel homeViewModel;
+    private EditViewModel viewModel;
     private EditBaseActivityBinding binding;
     protected IMGView imageCanvas;
     private MainActivity mainCallback;
@@ -87,7 +87,7 @@ public class EditFragmentCopy extends Fragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        homeViewModel = new ViewModelProvider(this).get(EditViewModel.class);
+        viewModel = new ViewModelProvider(this).get(EditViewModel.class);
         binding = EditBaseActivityBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }

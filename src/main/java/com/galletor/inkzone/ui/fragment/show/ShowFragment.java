@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 @Deprecated
 public class ShowFragment extends Fragment implements TextItemView.TextChangeListenter, IBottomToolbarListenter {
 
-    private ShowViewModel homeViewModel;
+    private ShowViewModel viewModel;
     private ActivityIshowThemeBinding binding;
 
     private MainActivity mainCallback;
@@ -71,7 +71,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
     }
 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        homeViewModel = new ViewModelProvider(this).get(ShowViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ShowViewModel.class);
         binding = ActivityIshowThemeBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -430,7 +430,7 @@ public class ShowFragment extends Fragment implements TextItemView.TextChangeLis
         // References are dropped with the view. onResume, onStop and onMenuCentre check
         // mainCallback for null before using it.
         mainCallback = null;
-        homeViewModel = null;
+        viewModel = null;
         binding = null;
     }
 }

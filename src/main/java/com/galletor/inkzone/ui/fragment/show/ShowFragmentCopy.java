@@ -54,7 +54,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
 
     private MainActivity mainCallback;
 
-    private ShowViewModel homeViewModel;
+    private ShowViewModel viewModel;
 
     private String cover;
 
@@ -74,7 +74,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
-        homeViewModel =
+        viewModel =
                 new ViewModelProvider(this).get(ShowViewModel.class);
 
         binding = ActivityIshowThemeBinding.inflate(inflater, container, false);
@@ -444,7 +444,7 @@ public class ShowFragmentCopy extends Fragment implements IBottomToolbarListente
         super.onDestroyView();
         // Cleared here, so later uses of mainCallback depend on the null checks in the callers.
         mainCallback = null;
-        homeViewModel = null;
+        viewModel = null;
         binding = null;
     }
 }

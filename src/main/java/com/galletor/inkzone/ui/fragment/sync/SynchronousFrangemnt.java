@@ -45,7 +45,7 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
 {
 
     private FragmentSyncBinding binding;
-    private SynchronousViewModel homeViewModel;
+    private SynchronousViewModel viewModel;
 
     private MainActivity mainCallback;
     private Bitmap originalBitmap;
@@ -77,7 +77,7 @@ public class SynchronousFrangemnt extends Fragment implements View.OnClickListen
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
-        homeViewModel =
+        viewModel =
                 new ViewModelProvider(this).get(SynchronousViewModel.class);
 
         binding = FragmentSyncBinding.inflate(inflater, container, false);
