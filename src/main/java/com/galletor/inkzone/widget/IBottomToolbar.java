@@ -49,9 +49,9 @@ public class IBottomToolbar extends ConstraintLayout implements View.OnClickList
     public IBottomToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IBottomToolbar);
-        // Reads bottomUiType. 0, which is also the
-        // value when attrs is null, gives the 收藏/编辑/同步 menu, and 1 gives the add-text, add-image
-        // and background menu. Any other value keeps the texts from the layout file.
+        // bottomUiType 0, which is also the value when attrs is null, gives the 收藏/编辑/同步 menu,
+        // and 1 gives the add-text, add-image and background menu. Any other value keeps the texts
+        // from the layout file.
         int uiType = ta.getInt(R.styleable.IBottomToolbar_bottomUiType, 0);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The binding is inflated without a parent, so the layout params of its root in XML are
